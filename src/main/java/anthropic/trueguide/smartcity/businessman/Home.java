@@ -730,7 +730,7 @@ public class Home extends AppCompatActivity
             } catch (IOException ex) {
                 Logger.getLogger(Home.class.getName()).log(Level.SEVERE, null, ex);
             }
-            if (hm.error_code != 0) {
+            if (hm.log.error_code != 0) {
                 hm.log.toastBox = true;
                 hm.log.toastMsg = "Rasise a bug";
                 return "Error";

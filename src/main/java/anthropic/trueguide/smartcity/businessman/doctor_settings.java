@@ -215,7 +215,7 @@ public class doctor_settings extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent i = new Intent(doctor_settings.this, doctor_welcome.class);
+        Intent i = new Intent(doctor_settings.this, doctor_main_screen.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);

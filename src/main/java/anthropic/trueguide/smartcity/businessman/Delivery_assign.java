@@ -1,0 +1,5 @@
+package anthropic.trueguide.smartcity.businessman;
+
+public class Delivery_assign extends androidx.appcompat.app.AppCompatActivity {
+
+}

@@ -1,0 +1,5 @@
+package anthropic.trueguide.smartcity.businessman;
+
+public class MyExistingMenuItem extends androidx.appcompat.app.AppCompatActivity {
+
+}

@@ -1,0 +1,5 @@
+package anthropic.trueguide.smartcity.businessman;
+
+public class Otp extends androidx.appcompat.app.AppCompatActivity {
+
+}

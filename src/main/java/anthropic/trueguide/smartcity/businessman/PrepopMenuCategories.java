@@ -1,0 +1,5 @@
+package anthropic.trueguide.smartcity.businessman;
+
+public class PrepopMenuCategories extends androidx.appcompat.app.AppCompatActivity {
+
+}

@@ -1,0 +1,5 @@
+package anthropic.trueguide.smartcity.businessman;
+
+public class View_Order_Items extends androidx.appcompat.app.AppCompatActivity {
+
+}

@@ -1,0 +1,5 @@
+package anthropic.trueguide.smartcity.businessman;
+
+public class WelcomeTodaysDeliveryOrderList2 extends androidx.appcompat.app.AppCompatActivity {
+
+}

@@ -1,0 +1,5 @@
+package anthropic.trueguide.smartcity.businessman;
+
+public class doctor_main_screen2 extends androidx.appcompat.app.AppCompatActivity {
+
+}

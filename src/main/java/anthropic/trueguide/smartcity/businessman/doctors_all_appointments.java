@@ -1,0 +1,5 @@
+package anthropic.trueguide.smartcity.businessman;
+
+public class doctors_all_appointments extends androidx.appcompat.app.AppCompatActivity {
+
+}
