@@ -162,7 +162,7 @@ public class HotelManagerLib extends ContextWrapper {
     }
 
     public void reg_get_all_appr_hotel_names() throws IOException {
-        get_generic_ex("select hid,hname from trueguide.photeltbl where status='1' order by hname");
+        glbObj.genMap = log.select("select hid,hname from trueguide.photeltbl where status='1' order by hname");
         glbObj.app_hid = get_list("1");
     }
 

@@ -9,6 +9,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -67,8 +68,13 @@ public class TrueGuideLibrary {
 
     private PreparedStatement prepare(String sql, Object... args) throws SQLException {
         PreparedStatement st = connection().prepareStatement(sql);
-        for (int i = 0; i < args.length; i++)
-            st.setObject(i + 1, args[i]);
+        // a text value goes as an untyped literal, as in the screens' own SQL, so it fits date and number columns too
+        for (int i = 0; i < args.length; i++) {
+            if (args[i] instanceof String)
+                st.setObject(i + 1, args[i], Types.OTHER);
+            else
+                st.setObject(i + 1, args[i]);
+        }
         return st;
     }
 

@@ -295,6 +295,7 @@ public class Signup extends AppCompatActivity implements AdapterView.OnItemSelec
                 hm.glbObj.hid_lst = hm.glbObj.genMap.get("3");
                 hm.glbObj.vtype_lst = hm.glbObj.genMap.get("4");
                 hm.glbObj.hname_lst = hm.glbObj.genMap.get("5");
+                Login.load_businesses(hm); // the rest of the lists Welcome reads
 
                 System.out.println("hm.glbObj.hname_lst in login==" + hm.glbObj.hname_lst);
                 System.out.println("hmid=======>" + hm.glbObj.hmid_lst);

@@ -152,6 +152,17 @@ public abstract class AppTestBase {
         current.findViewById(id).performClick();
     }
 
+    protected void select(int spinnerId, int position) {
+        ((android.widget.Spinner) current.findViewById(spinnerId)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The component of the next screen started, or the action of an intent that names none. */
+    protected static String started() {
+        Intent i = nextIntent();
+        return i.getComponent() != null ? i.getComponent().getShortClassName().replaceFirst("^\\.", "") : i.getAction();
+    }
+
     protected String text(int id) {
         return ((TextView) current.findViewById(id)).getText().toString();
     }

@@ -46,7 +46,8 @@ public class LibraryTest extends AppTestBase {
         start();
         hm.log.disconnect_connection();
         hm.log.url = "jdbc:postgresql://localhost:1/postgres";
-        hm.get_generic_ex("select 1");
+        hm.glbObj.tlvStr2 = "select 1";
+        hm.get_generic_ex("");
         assertEquals(101, hm.log.error_code);
     }
 }
