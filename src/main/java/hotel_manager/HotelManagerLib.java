@@ -121,24 +121,24 @@ public class HotelManagerLib extends ContextWrapper {
     }
 
     public void delete_category_from_hotel() throws IOException {
-        non_select("delete from trueguide.thotelcategorytbl where hid=? and categoryid=?", hid(), Integer.parseInt(glbObj.sel_categoryid));
+        non_select("delete from trueguide.thotelcategorytbl where hid=? and categoryid=?", hid(), Integer.parseInt(glbObj.prepop_categoryids_lst_cur));
     }
 
     public void get_category_item_count() throws IOException {
-        get_generic_ex("select count(*) from trueguide.titemtbl where hid=? and categoryid=?", hid(), Integer.parseInt(glbObj.sel_categoryid));
+        get_generic_ex("select count(*) from trueguide.titemtbl where hid=? and categoryid=?", hid(), Integer.parseInt(glbObj.prepop_categoryids_lst_cur));
         if (log.error_code == 0)
             glbObj.item_count_cat = get_list("1").get(0).toString();
     }
 
     public void delete_category_items_from_menu() throws IOException {
-        non_select("delete from trueguide.titemtbl where hid=? and categoryid=?", hid(), Integer.parseInt(glbObj.sel_categoryid));
+        non_select("delete from trueguide.titemtbl where hid=? and categoryid=?", hid(), Integer.parseInt(glbObj.prepop_categoryids_lst_cur));
     }
 
-    /** The category's items with their lowest package cost and whether they are over for today. */
+    /** The category's items with their lowest package cost and, when it is so, "Over for today". */
     public void get_all_items_for_category() throws IOException {
         set_system_date_and_time();
         get_generic_ex("select itemid,itemname,(select min(itemcost) from trueguide.titempackagetbl p where p.hid=t.hid and p.pitemid=t.pitemid),"
-                + "case when exists (select 1 from trueguide.titemdonetbl d where d.itemid=t.itemid and d.donedate=?) then 'Over for today' else 'Available' end "
+                + "case when exists (select 1 from trueguide.titemdonetbl d where d.itemid=t.itemid and d.donedate=?) then 'Over for today' else '' end "
                 + "from trueguide.titemtbl t where hid=? and categoryid=? order by itemname", glbObj.sysDate, hid(), Integer.parseInt(glbObj.sel_categoryid));
         glbObj.mng_itemid = get_list("1");
         glbObj.mng_itemname = get_list("2");

@@ -163,6 +163,47 @@ public abstract class AppTestBase {
         return i.getComponent() != null ? i.getComponent().getShortClassName().replaceFirst("^\\.", "") : i.getAction();
     }
 
+    /** Taps row i of a list, as a user would. */
+    protected void tapRow(int listId, int i) {
+        android.widget.ListView lv = current.findViewById(listId);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > i);
+        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+    }
+
+    /** What row i of a list shows. */
+    protected String row(int listId, int i) {
+        android.widget.ListView lv = current.findViewById(listId);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > i);
+        return describe(lv.getAdapter().getView(i, null, lv)).trim();
+    }
+
+    protected int rows(int listId) {
+        android.widget.ListView lv = current.findViewById(listId);
+        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
+    }
+
+    /** Picks entry i of the dialog list that is showing. */
+    protected static void choose(int i) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        android.widget.ListView lv = d instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) d).getListView() : ((android.app.AlertDialog) d).getListView();
+        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+    }
+
+    /** The view of row i of a RecyclerView, once it is laid out. */
+    protected View card(int recyclerId, int i) {
+        androidx.recyclerview.widget.RecyclerView rv = current.findViewById(recyclerId);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > i);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 20000);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    protected int cards(int recyclerId) {
+        androidx.recyclerview.widget.RecyclerView rv = current.findViewById(recyclerId);
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
     protected String text(int id) {
         return ((TextView) current.findViewById(id)).getText().toString();
     }

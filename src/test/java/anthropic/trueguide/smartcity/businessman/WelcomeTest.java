@@ -5,12 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class WelcomeTest extends AppTestBase {
 
@@ -22,9 +18,7 @@ public class WelcomeTest extends AppTestBase {
 
     private void pick(int position) {
         click(R.id.imgdrop);
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView lv = d.getListView();
-        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+        choose(position);
     }
 
     @Test
