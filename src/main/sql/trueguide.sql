@@ -42,7 +42,7 @@ create table thotelblocktbl (blockid serial primary key, hid integer not null, b
 create table tdotbl (
   doid serial primary key, hid integer not null, fid integer, dodate date, dotime text, status text default '0',
   usrid integer, name text, contact text, dstreet text, dlandmark text, darea text, dhno text, lat text,
-  long text, hotelname text, hcontact text, reqvc text, vtype text, dcity text, dcityid integer,
+  long text, hotelname text, hcontact text, reqvc text, vtype text, dcity text, dcityid text,
   hmusrid integer, hmid integer, delchrg text, tableno text, seatno text, orderrsc text default '0',
   chid integer, fchef text, cheffusrid integer, dbid integer, fdboy text, dbusrid integer,
   waiterusrid integer, blockid integer, pickuptime text, deliverytime text);

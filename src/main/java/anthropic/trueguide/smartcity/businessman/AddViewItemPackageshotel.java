@@ -127,6 +127,7 @@ public class AddViewItemPackageshotel extends AppCompatActivity {
     public void manage() {
         if (hm.glbObj.o_itemids.size() > 0) {
             hm.set_system_date_and_time();
+            startActivity(new Intent(this, Manage_Order_New.class));
         } else Toast.makeText(this, "No item selected to order", Toast.LENGTH_SHORT).show();
     }
 

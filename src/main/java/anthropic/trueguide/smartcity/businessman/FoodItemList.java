@@ -377,9 +377,10 @@ public class FoodItemList extends AppCompatActivity {
 
     public void manage() {
 
-        if (this.hm.glbObj.o_itemids.size() > 0)
+        if (this.hm.glbObj.o_itemids.size() > 0) {
             this.hm.set_system_date_and_time();
-        else {
+            startActivity(new Intent(this, Manage_Order_New.class));
+        } else {
             Toast.makeText(this, "No item selected to order", Toast.LENGTH_SHORT).show();
         }
     }

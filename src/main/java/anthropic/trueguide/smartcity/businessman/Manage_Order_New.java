@@ -184,8 +184,8 @@ public class Manage_Order_New extends AppCompatActivity {
                        }
 
                         String usrname = hm.glbObj.usrname1;
-                        String usrmob= hm.glbObj.name_glb;
-                        hm.glbObj.usrid =  hm.non_select(orderSql);
+                        String usrmob= hm.glbObj.mobileno_glb;
+                        hm.glbObj.usrid =  hm.non_select("insert into trueguide.tusertbl(usrname,mobno,contactno,status) values (?,?,?,'1') returning usrid", usrname, usrmob, usrmob);
                         if (hm.log.error_code != 0)
                         {
                             showToast("Something Went Wrong while Inering New Customer");

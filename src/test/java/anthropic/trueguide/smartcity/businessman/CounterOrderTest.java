@@ -1,0 +1,136 @@
+package anthropic.trueguide.smartcity.businessman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.appcompat.widget.SearchView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+public class CounterOrderTest extends AppTestBase {
+    String hid;
+
+    /** A hotel whose menu has Starters: Paneer Tikka (Full Plate 180, Half Plate 100) and Veg Manchurian (Plate 120). */
+    private void orders() throws Exception {
+        hid = userWithBusiness("9866666666", "pw", "Sagar Hotel", "1", "1");
+        sql("insert into trueguide.thotelcategorytbl values (" + hid + ",1,'Starters');"
+                + "insert into trueguide.titemtbl(hid,itemname,categoryid,pitemid) values (" + hid + ",'Paneer Tikka',1,1),(" + hid + ",'Veg Manchurian',1,2);"
+                + "insert into trueguide.titempackagetbl(hid,pitemid,itemcost,descrption) values (" + hid + ",1,180,'Full Plate'),(" + hid + ",1,100,'Half Plate'),(" + hid + ",2,120,'Plate')");
+        start();
+        login("9866666666", "pw");
+        next(Welcome.class);
+        click(R.id.viewregorders);
+        next(Orders.class);
+        tapRow(R.id.ordercats, 0);
+        next(FoodItemList.class);
+    }
+
+    private void search(String q) {
+        androidx.appcompat.widget.Toolbar bar = current.findViewById(R.id.toolbar);
+        waitFor(() -> bar.getMenu().findItem(R.id.search_action) != null);
+        ((SearchView) bar.getMenu().findItem(R.id.search_action).getActionView()).setQuery(q, true);
+    }
+
+    private void addToCart(int item, int pkg, String qty) {
+        tapRow(R.id.items, item);
+        next(AddViewItemPackageshotel.class);
+        tapRow(R.id.packages, pkg);
+        next(ItemDetails.class);
+        type(R.id.detqty, qty);
+        click(R.id.detbtn);
+        next(AddViewItemPackageshotel.class);
+        current.onBackPressed();
+        next(FoodItemList.class);
+    }
+
+    private String placeOrder(String mobno, String name, String paid) throws Exception {
+        shadowOf(current).clickMenuItem(R.id.man);
+        next(Manage_Order_New.class);
+        type(R.id.tablecol, "5");
+        type(R.id.seatsol, "2");
+        type(R.id.mobnoedt, mobno);
+        type(R.id.nameedt, name);
+        type(R.id.amntedt, paid);
+        click(R.id.submit);
+        Generate_bill bill = next(Generate_bill.class);
+        return new String(Files.readAllBytes(new File(bill.htmlPath).toPath()), "UTF-8");
+    }
+
+    @Test
+    public void searchCartAndOrderForANewCustomer() throws Exception {
+        orders();
+        assertEquals("ITEM: Paneer Tikka\nSTATUS:AVAILABLE", row(R.id.items, 0).replace("<Picture>\n", ""));
+        search("pa");
+        assertEquals("Please Enter the item name more than three chars.", toast());
+        search("manch");
+        waitFor(() -> rows(R.id.items) == 1);
+        assertTrue(row(R.id.items, 0).contains("Veg Manchurian"));
+        search("");
+        waitFor(() -> rows(R.id.items) == 2);
+
+        addToCart(0, 0, "2");
+        tapRow(R.id.items, 0);
+        next(AddViewItemPackageshotel.class);
+        assertTrue(row(R.id.packages, 0).endsWith("COST:180\nIN CART:2"));
+        tapRow(R.id.packages, 0);
+        next(ItemDetails.class);
+        assertEquals("2", text(R.id.detqty));
+        type(R.id.detqty, "3");
+        click(R.id.detbtn);
+        next(AddViewItemPackageshotel.class);
+        current.onBackPressed();
+        next(FoodItemList.class);
+        addToCart(1, 0, "1");
+        assertEquals("2", text(R.id.textView30));
+        assertEquals("660.0+(0)=660.0", text(R.id.textView14));
+
+        shadowOf(current).clickMenuItem(R.id.man);
+        next(Manage_Order_New.class);
+        click(R.id.viewoitems);
+        next(View_Order_Items.class);
+        assertEquals("Paneer Tikka - Full Plate\nQUANTITY: 3 x 180 = 540.0", row(R.id.cartitems, 0));
+        assertEquals("ITEMS: 2  TOTAL: 660.0", text(R.id.carttotal));
+        current.onBackPressed();
+        next(Manage_Order_New.class);
+        String[] messages = {"Please enter the customer mobile number slots", "Please enter the customer name slots", "Please enter the amount paid by the customer"};
+        int[] fields = {R.id.mobnoedt, R.id.nameedt, R.id.amntedt};
+        for (int i = 0; i < 3; i++) {
+            for (int f : fields)
+                type(f, f == fields[i] ? "" : "9700000001");
+            click(R.id.submit);
+            assertEquals(messages[i], toast());
+        }
+        current.onBackPressed();
+        next(Orders.class);
+        tapRow(R.id.ordercats, 0);
+        next(FoodItemList.class);
+        String receipt = placeOrder("9700000001", "Asha", "500");
+        assertTrue(receipt.contains("Customer Name : Asha"));
+        assertTrue(receipt.contains("<td>1</td><td>Paneer Tikka - Full Plate</td><td>3</td><td>180</td><td>540.0</td>"));
+        assertTrue(receipt.contains("Total Amount<center></td> <td> 660.0"));
+        assertTrue(receipt.contains("Remaining Amount<center></td> <td>160.0"));
+        assertTrue(receipt.contains("Old Balance <center></td> <td>0.0"));
+        assertEquals("Asha|1|2|660.0,-500.0", sql("select u.usrname||'|'||(select count(*) from trueguide.tdotbl where orderrsc='1' and tableno='5')||'|'||"
+                + "(select count(*) from trueguide.tdoitemtbl)||'|'||(select string_agg(amount::text, ',' order by ukid) from trueguide.userkhatatbl k where k.usrid=u.usrid) "
+                + "from trueguide.tusertbl u where mobno='9700000001'"));
+    }
+
+    @Test
+    public void knownCustomerSeesTheOldBalanceAndAnEmptyCartIsRefused() throws Exception {
+        orders();
+        String uid = sql("insert into trueguide.tusertbl(usrname,mobno) values ('Asha','9700000001') returning usrid");
+        sql("insert into trueguide.userkhatatbl(orderid,usrid,tdate,hid,amount) values (1," + uid + ",current_date," + hid + ",300),(1," + uid + ",current_date," + hid + ",-140)");
+        shadowOf(current).clickMenuItem(R.id.man);
+        assertEquals("No item selected to order", toast());
+        addToCart(1, 0, "1");
+        String receipt = placeOrder("9700000001", "Someone", "120");
+        assertTrue(receipt.contains("Customer Name : Asha"));
+        assertTrue(receipt.contains("Old Balance <center></td> <td>160.0"));
+        assertTrue(receipt.contains("Total Balance <center></td> <td>160.0"));
+        assertEquals("1", sql("select count(*) from trueguide.tusertbl where mobno='9700000001'"));
+    }
+}
