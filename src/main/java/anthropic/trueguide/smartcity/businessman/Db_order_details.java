@@ -82,7 +82,7 @@ public class Db_order_details extends AppCompatActivity {
             int i = 0;
             while (i < hm.glbObj.hotel_name_lst.size()) {
                 HashMap<String, String> hm = new HashMap<String, String>();
-                hm.put("DELIVERY BOY", "DELIVERY BOY : " + this.hm.glbObj.dbname.get(i).toString());
+                hm.put("DELIVERY BOY", "DELIVERY BOY : " + this.hm.glbObj.dbname.get(this.hm.glbObj.dbid.indexOf(this.hm.glbObj.dbid_cur)).toString());
                 hm.put("ORDER FROM", "ORDER FROM : " + this.hm.glbObj.hotel_name_lst.get(i).toString());
                 hm.put("DELIVERY", "DELIVERY : " + this.hm.glbObj.delivery_area_lst.get(i).toString());
                 hm.put("PICKUP TIME", "PICKUP TIME : " + this.hm.glbObj.db_pickup_lst.get(i).toString());

@@ -51,6 +51,8 @@ public class ViewDeliveryOrder extends AppCompatActivity {
             System.out.println("Order:"+ (i + 1) + "-order cost:" + hm.glbObj.ado_cost_lst.get(i).toString()+"-name:"+hm.glbObj.fusrname_lst.get(i)
             +"-mob:"+hm.glbObj.fmobno_lst.get(i)+"-city:"+hm.glbObj.fcity_lst.get(i)+"-area"+hm.glbObj.farea_lst.get(i)
                 +"-street:"+hm.glbObj.fstreet_lst.get(i)+"-landmark:"+hm.glbObj.flandmark_lst.get(i));
+            data.add(new Data12("Order:" + (i + 1) + " " + hm.glbObj.fusrname_lst.get(i) + " Mob:" + hm.glbObj.fmobno_lst.get(i) + " Bill:" + hm.glbObj.ado_cost_lst.get(i),
+                    hm.glbObj.fstreet_lst.get(i) + ", " + hm.glbObj.flandmark_lst.get(i) + ", " + hm.glbObj.farea_lst.get(i) + ", " + hm.glbObj.fcity_lst.get(i), ""));
 
         }
 
