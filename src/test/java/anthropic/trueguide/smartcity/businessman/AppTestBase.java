@@ -204,6 +204,15 @@ public abstract class AppTestBase {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
+    /** Taps a date field and sets the date in the picker it opens (month from 1). */
+    protected void pickDate(int id, int year, int month, int day) {
+        click(id);
+        android.app.DatePickerDialog d = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(year, month - 1, day);
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected String text(int id) {
         return ((TextView) current.findViewById(id)).getText().toString();
     }
