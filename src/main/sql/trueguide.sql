@@ -34,7 +34,7 @@ create table thotelcategorytbl (hid integer not null, categoryid integer not nul
 create table titemtbl (itemid serial primary key, hid integer not null, itemname text, categoryid integer,
   pitemid integer, status text default '1');
 create table titempackagetbl (pkgid serial primary key, hid integer not null, pitemid integer, itemcost numeric,
-  descrption text, status text default '1', qty numeric default 1, unitmultiplier numeric default 1, unit text);
+  descrption text, status text default '1', qty double precision default 1, unitmultiplier double precision default 1, unit text);
 create table titemdonetbl (itemid integer not null, hid integer not null, donedate date not null,
   primary key (itemid, donedate));
 create table thotelblocktbl (blockid serial primary key, hid integer not null, blockdesc text not null);

@@ -2,6 +2,7 @@ package anthropic.trueguide.smartcity.businessman;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -27,6 +28,7 @@ public class earning_reports extends AppCompatActivity {
         setContentView(R.layout.activity_earning_reports);
 
         view = (WebView) this.findViewById(R.id.webvew1);
+        filepath=Environment.getExternalStorageDirectory()+"//TrueGuide//Reports//reports//"+hm.glbObj.hid+"//";
 
 
 
