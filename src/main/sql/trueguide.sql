@@ -16,7 +16,7 @@ create table tusertbl (
 create table photeltbl (
   hid serial primary key, hname text, vtype text, hlat text, hlong text, cityid integer, city text,
   status text default '0', agentid integer, landmark text, opay text default '0',
-  acntdesc text, acntholdername text, email text, businessname text, btype text, acntno text,
+  acntdesc text default 'NA', acntholdername text, email text, businessname text, btype text, acntno text,
   ifsccode text, beneficiary text, acnttype text,
   fees text, starttime text, endtime text, holidays text);
 create view tvendoracntdtlstbl as

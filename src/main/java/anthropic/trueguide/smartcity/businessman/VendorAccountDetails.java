@@ -220,7 +220,7 @@ public class VendorAccountDetails  extends AppCompatActivity implements AdapterV
         hm.log.error_code=0;
 
         try {
-            requestURL="https://api.razorpay.com/v1/beta/accounts";
+            requestURL=System.getProperty("payment.url", "https://api.razorpay.com/v1/beta/accounts");
 
             URL url = new URL(requestURL);
 
