@@ -76,7 +76,8 @@ public class CreatHotelView extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
-            hm.error.handleError(CreatHotelView.this);
+            if (!result.equals("Success"))
+                hm.error.handleError(CreatHotelView.this);
             if (result.equals("Success")) {
                 block.setText("");
                 show();

@@ -48,7 +48,8 @@ public class DeliveryBoyList extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            hm.error.handleError(DeliveryBoyList.this);
+            if (!result.equals("Success"))
+                hm.error.handleError(DeliveryBoyList.this);
             ArrayList<DeliveryBoyModel> boys = new ArrayList<>();
             for (int i = 0; result.equals("Success") && i < hm.get_list("1").size(); i++)
                 boys.add(new DeliveryBoyModel(hm.get_list("1").get(i).toString(), hm.get_list("2").get(i).toString(), hm.get_list("3").get(i).toString(),

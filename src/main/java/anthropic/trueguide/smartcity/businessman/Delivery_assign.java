@@ -50,7 +50,8 @@ public class Delivery_assign extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            hm.error.handleError(Delivery_assign.this);
+            if (!result.equals("Success"))
+                hm.error.handleError(Delivery_assign.this);
             listView.setAdapter(new ArrayAdapter<String>(Delivery_assign.this, R.layout.listviewhotels, hm.glbObj.dbname_m));
         }
     }

@@ -61,7 +61,8 @@ public class MyExistingMenuItem extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
-            hm.error.handleError(MyExistingMenuItem.this);
+            if (!result.equals("Success"))
+                hm.error.handleError(MyExistingMenuItem.this);
             if (result.equals("Success"))
                 listView.setAdapter(new ArrayAdapter<String>(MyExistingMenuItem.this, R.layout.listviewhotels, hm.get_list("2")));
         }

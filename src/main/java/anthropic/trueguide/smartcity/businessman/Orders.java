@@ -62,7 +62,8 @@ public class Orders extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            hm.error.handleError(Orders.this);
+            if (!result.equals("Success"))
+                hm.error.handleError(Orders.this);
             if (result.equals("Success"))
                 listView.setAdapter(new ArrayAdapter<String>(Orders.this, R.layout.listviewhotels, hm.glbObj.exist_category_lst));
         }

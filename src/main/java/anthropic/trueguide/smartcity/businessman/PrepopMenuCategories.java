@@ -53,7 +53,8 @@ public class PrepopMenuCategories extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            hm.error.handleError(PrepopMenuCategories.this);
+            if (!result.equals("Success"))
+                hm.error.handleError(PrepopMenuCategories.this);
             adapter = new ArrayAdapter<String>(PrepopMenuCategories.this, R.layout.listviewhotels, hm.glbObj.prepop_category_lst);
             listView.setAdapter(adapter);
         }

@@ -57,7 +57,8 @@ public class WelComeTodaysDeliveryOrderList extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
-            hm.error.handleError(WelComeTodaysDeliveryOrderList.this);
+            if (!result.equals("Success"))
+                hm.error.handleError(WelComeTodaysDeliveryOrderList.this);
             List<Data2> data = new ArrayList<>();
             for (int i = 0; result.equals("Success") && i < hm.glbObj.doid_lst.size(); i++)
                 data.add(new Data2("Order:" + (i + 1), "Name:" + hm.glbObj.name_lst.get(i), "City:" + hm.glbObj.do_city_lst.get(i),

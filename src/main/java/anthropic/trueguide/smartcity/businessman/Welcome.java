@@ -348,6 +348,12 @@ public class Welcome extends AppCompatActivity {
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK + Intent.FLAG_ACTIVITY_NEW_TASK);
                         (Welcome.this).startActivity(intent);
                     }
+                    else if(hm.glbObj.vtype_cur.equals("10"))
+                    {
+                        Intent intent = new Intent(Welcome.this, doctor_main_screen.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK + Intent.FLAG_ACTIVITY_NEW_TASK);
+                        (Welcome.this).startActivity(intent);
+                    }
                     else
                     {
                         Intent intent = new Intent(Welcome.this, MyExistingMenuCategories.class);

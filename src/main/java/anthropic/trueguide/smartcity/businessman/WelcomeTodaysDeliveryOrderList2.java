@@ -50,7 +50,8 @@ public class WelcomeTodaysDeliveryOrderList2 extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            hm.error.handleError(WelcomeTodaysDeliveryOrderList2.this);
+            if (!result.equals("Success"))
+                hm.error.handleError(WelcomeTodaysDeliveryOrderList2.this);
             List<String> rows = new ArrayList<>();
             for (int i = 0; result.equals("Success") && i < hm.get_list("1").size(); i++)
                 rows.add("ORDER FROM : " + hm.get_list("1").get(i) + "\nDELIVERY : " + hm.get_list("2").get(i)

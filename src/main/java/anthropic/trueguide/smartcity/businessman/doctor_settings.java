@@ -415,8 +415,7 @@ public class doctor_settings extends AppCompatActivity {
 
 
 
-            hm.glbObj.tlvStr2 = "";
-            hm.non_select(hm.glbObj.tlvStr2);
+            hm.non_select("update trueguide.photeltbl set fees=? where hid=?", hm.glbObj.fees, Integer.parseInt(hm.glbObj.hid));
 
             if(hm.log.error_code == 101) {
                 hm.log.toastBox = true;
