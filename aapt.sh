@@ -11,8 +11,8 @@ PKGS="anthropic.trueguide"
 for aar in $T/aars/*.aar; do
   d=$T/aar-res/$(basename "$aar" .aar)
   rm -rf "$d"; mkdir -p "$d"
-  (cd "$d" && unzip -qo "../../../$aar" AndroidManifest.xml 'res/*' classes.jar 2>/dev/null || true)
-  [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qo "../../$d/classes.jar")
+  (cd "$d" && jar xf "../../../$aar" AndroidManifest.xml res classes.jar)
+  [ -f "$d/classes.jar" ] && (cd $T/classes && jar xf "../../$d/classes.jar")
   [ -d "$d/res" ] && RES="$RES -S $d/res"
   PKGS="$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
 done
