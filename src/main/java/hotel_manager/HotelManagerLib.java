@@ -88,8 +88,9 @@ public class HotelManagerLib extends ContextWrapper {
         }
     }
 
-    private int hid() {
-        return Integer.parseInt(glbObj.hid);
+    /** The selected business; null (matches no row) while none is selected. */
+    private Integer hid() {
+        return glbObj.hid.isEmpty() ? null : Integer.valueOf(glbObj.hid);
     }
 
     // ---- menu ----

@@ -42,6 +42,25 @@ public class WelcomeTest extends AppTestBase {
     }
 
     @Test
+    public void bellAndBackWithNoBusinessSelected() throws Exception {
+        String hid = userWithBusiness("9833333333", "pw", "Sagar Hotel", "1", "1");
+        String hid2 = sql("insert into trueguide.photeltbl(hname,vtype,status) values ('Pink Bakery','7','1') returning hid");
+        sql("insert into trueguide.thmtbl(usrid,hid,vtype,status) select usrid," + hid2 + ",'7','1' from trueguide.tusertbl where mobno='9833333333'"
+                + ";insert into trueguide.tdotbl(hid,dodate,name) values (" + hid + ",current_date,'Asha')");
+        Welcome w = welcome("9833333333");
+        assertEquals("Please Select An Option", text(R.id.wel));
+        click(R.id.badge_notification_1);
+        next(WelComeTodaysDeliveryOrderList.class);
+        assertEquals("No orders found", toast());
+        assertEquals(0, cards(R.id.recyclerview2));
+        current.onBackPressed();
+        next(Welcome.class);
+        w.onBackPressed();
+        next(WelComeTodaysDeliveryOrderList.class);
+        assertEquals("No orders found", toast());
+    }
+
+    @Test
     public void tilesOpenTheirScreens() throws Exception {
         userWithBusiness("9833333333", "pw", "Sagar Hotel", "1", "1");
         Welcome w = welcome("9833333333");
