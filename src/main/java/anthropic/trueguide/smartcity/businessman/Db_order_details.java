@@ -66,6 +66,7 @@ public class Db_order_details extends AppCompatActivity {
         String e_msg="";
         if(result.equalsIgnoreCase("NODATA")){
             Toast.makeText(hm, "SORRY NO DATA FOUND", Toast.LENGTH_SHORT).show();
+            return;
         }else if(result.equalsIgnoreCase("ERROR")) {
             if (hm != null && hm.log != null) {
                 e_code = hm.log.error_code;

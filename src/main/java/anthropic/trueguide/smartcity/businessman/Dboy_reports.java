@@ -63,6 +63,13 @@ public class Dboy_reports extends AppCompatActivity implements AdapterView.OnIte
             chooser_to=findViewById(R.id.todate1);
             addappoint_button=findViewById(R.id.add_dbdetails);
             listdbreports=findViewById(R.id.listdbreports);
+            addappoint_button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    deliveryboy=false;
+                    new AsyncProject().execute();
+                }
+            });
             ls1.add("-Select-");
             Dboys_spn.setOnItemSelectedListener(this);
             adapter3 = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, ls1);
@@ -150,6 +157,22 @@ public class Dboy_reports extends AppCompatActivity implements AdapterView.OnIte
         @Override
         protected String doInBackground(String... arg0) {
             android.os.Process.setThreadPriority(9);
+            if (deliveryboy == false) {
+                // the chosen boy's delivery orders between the two dates
+                int pos = Dboys_spn.getSelectedItemPosition();
+                hm.get_generic_ex("select hotelname,darea,status,pickuptime,deliverytime from trueguide.tdotbl where dbusrid=? and dodate between ? and ? order by dodate,pickuptime",
+                        pos > 0 ? Integer.valueOf(hm.glbObj.dbusrid_m.get(pos - 1).toString()) : null, hm.glbObj.from_date1, hm.glbObj.To_date1);
+                if (hm.log.error_code != 0) {
+                    hm.log.toastBox = true;
+                    hm.log.toastMsg = hm.log.error_code == 2 ? "No Data Found:" : hm.log.error_code == 101 ? "No Internet Connection..." + hm.log.error_code : "Something went wrong:" + hm.log.error_code;
+                    return "Error";
+                }
+                hm.glbObj.hotel_name_lst = hm.get_list("1");
+                hm.glbObj.delivery_area_lst = hm.get_list("2");
+                hm.glbObj.db_status_lst = hm.get_list("3");
+                hm.glbObj.db_pickup_lst = hm.get_list("4");
+                hm.glbObj.db_delivery_lst = hm.get_list("5");
+            }
             if (deliveryboy == true) {
                 hm.glbObj.tlvStr2 =" select dbid,tdboytbl.usrid,tusertbl.usrname "+
                         " from trueguide.tdboytbl,trueguide.tusertbl where tusertbl.usrid=tdboytbl.usrid"+
@@ -188,6 +211,22 @@ public class Dboy_reports extends AppCompatActivity implements AdapterView.OnIte
             }
             hm.log.async_on = false;
             int i = 0;
+            if (deliveryboy == false) {
+                aList.clear();
+                for (int j = 0; result.equalsIgnoreCase("Success") && j < hm.glbObj.hotel_name_lst.size(); j++) {
+                    HashMap<String, String> row = new HashMap<String, String>();
+                    row.put("ORDER FROM", "ORDER FROM : " + hm.glbObj.hotel_name_lst.get(j));
+                    row.put("DELIVERY", "DELIVERY : " + hm.glbObj.delivery_area_lst.get(j));
+                    row.put("STATUS", "STATUS : " + hm.glbObj.db_status_lst.get(j));
+                    row.put("PICKUP TIME", "PICKUP TIME : " + hm.glbObj.db_pickup_lst.get(j));
+                    row.put("DELIVERY TIME", "DELIVERY TIME : " + hm.glbObj.db_delivery_lst.get(j));
+                    aList.add(row);
+                }
+                from = new String[]{"ORDER FROM", "DELIVERY", "STATUS", "PICKUP TIME", "DELIVERY TIME"};
+                to = new int[]{R.id.first33, R.id.second33, R.id.third33, R.id.fourth33, R.id.fifth33};
+                adapter1 = new SimpleAdapter(Dboy_reports.this, aList, R.layout.dbdetails, from, to);
+                listdbreports.setAdapter(adapter1);
+            }
             if (result.equalsIgnoreCase("Error")) {
                 hm.error.handleError(Dboy_reports.this);
                 Toast.makeText(Dboy_reports.this, "something went wrong",

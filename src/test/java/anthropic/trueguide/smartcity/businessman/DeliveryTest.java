@@ -128,18 +128,27 @@ public class DeliveryTest extends AppTestBase {
         assertEquals(2, ((android.widget.Spinner) current.findViewById(R.id.spinnerdeliveryboy)).getCount());
     }
 
-    @Test
-    public void agentSeesTodaysOrdersItsBoysAndABoysOrders() throws Exception {
+    /** An agent whose boy Manu has two orders today and one ten days ago, and boy Irfan one yesterday; logs in. */
+    private void agentWithTwoBoys() throws Exception {
         String agent = userWithBusiness("9888888888", "pw", "Fast Parcels", "9", "1");
         String hmid = sql("select hmid from trueguide.thmtbl where hid=" + agent);
         String shop = sql("insert into trueguide.photeltbl(hname,vtype,agentid,status) values ('Green Grocers','2'," + agent + ",'1') returning hid");
         String boy = sql("insert into trueguide.tusertbl(usrname,mobno) values ('Boy Manu','9000000012') returning usrid");
-        sql("insert into trueguide.tdboytbl(usrid,hid,status,vtype,key,agentid) values (" + boy + "," + agent + ",'1','9','k'," + hmid + ")");
+        String irfan = sql("insert into trueguide.tusertbl(usrname,mobno) values ('Irfan','9000000013') returning usrid");
+        sql("insert into trueguide.tdboytbl(usrid,hid,status,vtype,key,agentid) values (" + boy + "," + agent + ",'1','9','k'," + hmid + "),"
+                + "(" + irfan + "," + agent + ",'1','9','k2'," + hmid + ")");
         sql("insert into trueguide.tdotbl(hid,dodate,status,hotelname,darea,fdboy,dbusrid,pickuptime) values (" + shop + ",current_date,'1','Green Grocers','Tilakwadi','Boy Manu'," + boy + ",'10:00'),"
-                + "(" + shop + ",current_date,'1','Green Grocers','Shahapur','Boy Manu'," + boy + ",'11:00')");
+                + "(" + shop + ",current_date,'1','Green Grocers','Shahapur','Boy Manu'," + boy + ",'11:00'),"
+                + "(" + shop + ",current_date-10,'2','Green Grocers','Udyambag','Boy Manu'," + boy + ",'09:00'),"
+                + "(" + shop + ",current_date-1,'2','Green Grocers','Camp','Irfan'," + irfan + ",'12:00')");
         start();
         login("9888888888", "pw");
         next(Welcome.class);
+    }
+
+    @Test
+    public void agentSeesTodaysOrdersItsBoysAndABoysOrders() throws Exception {
+        agentWithTwoBoys();
         click(R.id.badge_notification_1);
         next(WelcomeTodaysDeliveryOrderList2.class);
         assertEquals("ORDER FROM : Green Grocers\nDELIVERY : Tilakwadi\nSTATUS : 1\nDELIVERY BOY : Boy Manu", row(R.id.agentorders, 0));
@@ -150,5 +159,35 @@ public class DeliveryTest extends AppTestBase {
         next(Db_order_details.class);
         assertTrue(row(R.id.deliveryboydetails, 1).contains("DELIVERY BOY : Boy Manu"));
         assertTrue(row(R.id.deliveryboydetails, 1).contains("DELIVERY : Shahapur"));
+        current.onBackPressed();
+        next(Delivery_assign.class);
+        tapRow(R.id.agentdboys, 1);
+        next(Db_order_details.class);
+        assertEquals("SORRY NO DATA FOUND", toast());
+        assertEquals(0, rows(R.id.deliveryboydetails));
+    }
+
+    @Test
+    public void deliveryBoysReportListsTheChosenBoysOrdersBetweenTheDates() throws Exception {
+        agentWithTwoBoys();
+        click(R.id.reports);
+        next(Reports.class);
+        click(R.id.rep_dboy);
+        next(Dboy_reports.class);
+        android.widget.Spinner boys = current.findViewById(R.id.spndboys);
+        waitFor(() -> boys.getAdapter().getCount() == 3);
+        select(R.id.spndboys, 1 + hm.glbObj.dbname_m.indexOf("Boy Manu"));
+        java.time.LocalDate d = java.time.LocalDate.now();
+        pickDate(R.id.fromdate1, d.minusDays(1).getYear(), d.minusDays(1).getMonthValue(), d.minusDays(1).getDayOfMonth());
+        pickDate(R.id.todate1, d.plusDays(1).getYear(), d.plusDays(1).getMonthValue(), d.plusDays(1).getDayOfMonth());
+        click(R.id.add_dbdetails);
+        waitFor(() -> rows(R.id.listdbreports) == 2);
+        assertEquals("ORDER FROM : Green Grocers\nDELIVERY : Tilakwadi\nSTATUS : 1\nPICKUP TIME : 10:00\nDELIVERY TIME : None", row(R.id.listdbreports, 0));
+        assertTrue(row(R.id.listdbreports, 1).contains("DELIVERY : Shahapur"));
+        pickDate(R.id.fromdate1, d.minusDays(5).getYear(), d.minusDays(5).getMonthValue(), d.minusDays(5).getDayOfMonth());
+        pickDate(R.id.todate1, d.minusDays(3).getYear(), d.minusDays(3).getMonthValue(), d.minusDays(3).getDayOfMonth());
+        click(R.id.add_dbdetails);
+        waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("No Data Found:"));
+        assertEquals(0, rows(R.id.listdbreports));
     }
 }
