@@ -53,7 +53,7 @@ create table tassigndotbl (adoid serial primary key, doid integer, hid integer, 
 create table userkhatatbl (ukid serial primary key, orderid integer, usrid integer, tdate date, hid integer,
   vtype text, transtype text, dsc text, amount numeric);
 
-create table tpatienttbl (patientid serial primary key, patientusrid integer, hospid integer, doctorid integer,
+create table tpatienttbl (patientid integer, patientusrid integer, hospid integer, doctorid integer,
   visitdate date, followupdate date, requestedtime text, allocatedtime text, rout text, status text default '0');
 create table tpatientinformationtbl (patientusrid integer, hospid integer, fname text, contactno text,
   gender text, dob text);

@@ -63,6 +63,7 @@ public class HospitalTest extends AppTestBase {
         assertEquals("Time Sucessfully alloted", toast());
         next(doctor_appointment_details.class);
         assertEquals("2:30:PM", sql("select allocatedtime from trueguide.tpatienttbl where patientid=102"));
+        assertEquals("Alloted time: 2:30:PM", row(R.id.listviewappoint, 1).replaceAll("(?s).*\n", ""));
         tapRow(R.id.listviewappoint, 0);
         choose(1);
         next(doctors_patients_history.class);
