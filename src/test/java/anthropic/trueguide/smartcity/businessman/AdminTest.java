@@ -53,6 +53,7 @@ public class AdminTest extends AppTestBase {
     private void manager(String mobno) {
         click(R.id.reghm);
         next(NewAdminManagerReg.class);
+        assertTrue(describe(current.getWindow().getDecorView()).matches("(?s).*\\[Business Name\\]\nGet Location\n(.*\n)?Submit\n"));
         assertEquals("Belagavi", text(R.id.citytxt));
         type(R.id.nametxt, "Suresh");
         type(R.id.signupeditText, mobno);

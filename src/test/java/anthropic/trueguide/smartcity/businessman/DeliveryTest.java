@@ -49,7 +49,7 @@ public class DeliveryTest extends AppTestBase {
         click(R.id.foodyitems);
         next(ViewOrderItems.class);
         View line = card(R.id.recyclerview19, 0);
-        assertEquals("Item Name:Paneer Tikka\nUnit Cost: 180\nTotal Cost:540.0\n3\nPackage:Full Plate", describe(line).replaceAll("\n(Update|\\+|-)", "").replace("<Delete>\n", "").trim());
+        assertEquals("Item Name:Paneer Tikka\nUnit Cost: 180\nTotal Cost:540.0\n3\nPackage:Full Plate", describe(line).replaceAll("\n(Update|\\+|-)", "").replace("<Delete>\nDelete\n", "").trim());
         line.findViewById(R.id.btnadd).performClick();
         assertEquals("Sorry You Cannot Increase the Quantity", toast());
         line.findViewById(R.id.updatebtn).performClick();
@@ -73,7 +73,7 @@ public class DeliveryTest extends AppTestBase {
         click(R.id.badge_notification_1);
         next(WelComeTodaysDeliveryOrderList.class);
         View card = card(R.id.recyclerview2, 0);
-        assertEquals("Order:1\nName:Asha\nCity:Belagavi\nArea:Tilakwadi\nStreet:MG Road\nLandmark:Temple\nMobile:9700000001\nBill:660\nItems\n<Menu>", describe(card).trim());
+        assertEquals("Order:1\nName:Asha\nCity:Belagavi\nArea:Tilakwadi\nStreet:MG Road\nLandmark:Temple\nMobile:9700000001\nBill:660\nItems\n<Menu>\nMenu", describe(card).trim());
         card.findViewById(R.id.item).performClick();
         assertEquals("ViewOrderItems", started());
         card.findViewById(R.id.popup).performClick();

@@ -64,6 +64,7 @@ public class WelcomeTest extends AppTestBase {
     public void tilesOpenTheirScreens() throws Exception {
         userWithBusiness("9833333333", "pw", "Sagar Hotel", "1", "1");
         Welcome w = welcome("9833333333");
+        assertTrue(describe(w.getWindow().getDecorView()).contains("<Select Business>\nSelect Business\n<My Business Vehicle>\nMy Business Vehicle\n"));
         click(R.id.invt);
         Intent share = nextIntent();
         assertEquals(Intent.ACTION_SEND, share.getAction());
