@@ -157,47 +157,41 @@ public class Dboy_reports extends AppCompatActivity implements AdapterView.OnIte
         @Override
         protected String doInBackground(String... arg0) {
             android.os.Process.setThreadPriority(9);
-            if (deliveryboy == false) {
-                // the chosen boy's delivery orders between the two dates
-                int pos = Dboys_spn.getSelectedItemPosition();
-                hm.get_generic_ex("select hotelname,darea,status,pickuptime,deliverytime from trueguide.tdotbl where dbusrid=? and dodate between ? and ? order by dodate,pickuptime",
-                        pos > 0 ? Integer.valueOf(hm.glbObj.dbusrid_m.get(pos - 1).toString()) : null, hm.glbObj.from_date1, hm.glbObj.To_date1);
-                if (hm.log.error_code != 0) {
-                    hm.log.toastBox = true;
-                    hm.log.toastMsg = hm.log.error_code == 2 ? "No Data Found:" : hm.log.error_code == 101 ? "No Internet Connection..." + hm.log.error_code : "Something went wrong:" + hm.log.error_code;
-                    return "Error";
-                }
-                hm.glbObj.hotel_name_lst = hm.get_list("1");
-                hm.glbObj.delivery_area_lst = hm.get_list("2");
-                hm.glbObj.db_status_lst = hm.get_list("3");
-                hm.glbObj.db_pickup_lst = hm.get_list("4");
-                hm.glbObj.db_delivery_lst = hm.get_list("5");
-            }
             if (deliveryboy == true) {
                 hm.glbObj.tlvStr2 =" select dbid,tdboytbl.usrid,tusertbl.usrname "+
                         " from trueguide.tdboytbl,trueguide.tusertbl where tusertbl.usrid=tdboytbl.usrid"+
                         " and agentid='" + hm.glbObj.hmid + "' ";
 
                 hm.get_generic_ex("");
+            } else {
+                // the chosen boy's delivery orders between the two dates
+                int pos = Dboys_spn.getSelectedItemPosition();
+                hm.get_generic_ex("select hotelname,darea,status,pickuptime,deliverytime from trueguide.tdotbl where dbusrid=? and dodate between ? and ? order by dodate,pickuptime",
+                        pos > 0 ? Integer.valueOf(hm.glbObj.dbusrid_m.get(pos - 1).toString()) : null, hm.glbObj.from_date1, hm.glbObj.To_date1);
+            }
 
-                if (hm.log.error_code == 101) {
-                    hm .log.toastBox    = true;
-                    hm.log.toastMsg   = "No Internet Connection..." + hm.log.error_code;
-                    return "Error";
-                } else if (hm.log.error_code == 2) {
-                    hm.log.toastBox   = true;
-                    hm.log.toastMsg   = "No Data Found:" ;
-                    return "Error";
-                } else if (hm.log.error_code != 0) {
-                    hm.log.toastBox   = true;
-                    hm.log.toastMsg   = "Something went wrong:" + hm.log.error_code;
-                    return "Error";
-                } else {
-                    hm.glbObj.dbid_m    = hm.get_list("1");
-                    hm.glbObj.dbusrid_m    = hm.get_list("2");
-                    hm.glbObj.dbname_m= hm.get_list("3");
-                }
-
+            if (hm.log.error_code == 101) {
+                hm .log.toastBox    = true;
+                hm.log.toastMsg   = "No Internet Connection..." + hm.log.error_code;
+                return "Error";
+            } else if (hm.log.error_code == 2) {
+                hm.log.toastBox   = true;
+                hm.log.toastMsg   = "No Data Found:" ;
+                return "Error";
+            } else if (hm.log.error_code != 0) {
+                hm.log.toastBox   = true;
+                hm.log.toastMsg   = "Something went wrong:" + hm.log.error_code;
+                return "Error";
+            } else if (deliveryboy == true) {
+                hm.glbObj.dbid_m    = hm.get_list("1");
+                hm.glbObj.dbusrid_m    = hm.get_list("2");
+                hm.glbObj.dbname_m= hm.get_list("3");
+            } else {
+                hm.glbObj.hotel_name_lst = hm.get_list("1");
+                hm.glbObj.delivery_area_lst = hm.get_list("2");
+                hm.glbObj.db_status_lst = hm.get_list("3");
+                hm.glbObj.db_pickup_lst = hm.get_list("4");
+                hm.glbObj.db_delivery_lst = hm.get_list("5");
             }
 
             return "Success";
