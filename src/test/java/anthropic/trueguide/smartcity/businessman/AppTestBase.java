@@ -204,11 +204,11 @@ public abstract class AppTestBase {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
-    /** Taps a date field and sets the date in the picker it opens (month from 1). */
-    protected void pickDate(int id, int year, int month, int day) {
+    /** Taps a date field and sets the date in the picker it opens. */
+    protected void pickDate(int id, java.time.LocalDate date) {
         click(id);
         android.app.DatePickerDialog d = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateDate(year, month - 1, day);
+        d.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -178,14 +178,14 @@ public class DeliveryTest extends AppTestBase {
         waitFor(() -> boys.getAdapter().getCount() == 3);
         select(R.id.spndboys, 1 + hm.glbObj.dbname_m.indexOf("Boy Manu"));
         java.time.LocalDate d = java.time.LocalDate.now();
-        pickDate(R.id.fromdate1, d.minusDays(1).getYear(), d.minusDays(1).getMonthValue(), d.minusDays(1).getDayOfMonth());
-        pickDate(R.id.todate1, d.plusDays(1).getYear(), d.plusDays(1).getMonthValue(), d.plusDays(1).getDayOfMonth());
+        pickDate(R.id.fromdate1, d.minusDays(1));
+        pickDate(R.id.todate1, d.plusDays(1));
         click(R.id.add_dbdetails);
         waitFor(() -> rows(R.id.listdbreports) == 2);
         assertEquals("ORDER FROM : Green Grocers\nDELIVERY : Tilakwadi\nSTATUS : 1\nPICKUP TIME : 10:00\nDELIVERY TIME : None", row(R.id.listdbreports, 0));
         assertTrue(row(R.id.listdbreports, 1).contains("DELIVERY : Shahapur"));
-        pickDate(R.id.fromdate1, d.minusDays(5).getYear(), d.minusDays(5).getMonthValue(), d.minusDays(5).getDayOfMonth());
-        pickDate(R.id.todate1, d.minusDays(3).getYear(), d.minusDays(3).getMonthValue(), d.minusDays(3).getDayOfMonth());
+        pickDate(R.id.fromdate1, d.minusDays(5));
+        pickDate(R.id.todate1, d.minusDays(3));
         click(R.id.add_dbdetails);
         waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("No Data Found:"));
         assertEquals(0, rows(R.id.listdbreports));

@@ -83,7 +83,7 @@ public class HospitalTest extends AppTestBase {
         tapRow(R.id.allappointments, 0);
         next(doctors_resehedule.class);
         LocalDate later = LocalDate.now().plusDays(3);
-        pickDate(R.id.chooserfollowup1, later.getYear(), later.getMonthValue(), later.getDayOfMonth());
+        pickDate(R.id.chooserfollowup1, later);
         click(R.id.reschedule1);
         next(doctors_all_appointments.class);
         assertEquals(later + "|" + later, sql("select followupdate||'|'||visitdate from trueguide.tpatienttbl where patientid=101"));

@@ -39,8 +39,8 @@ public class ReportsTest extends OrderSteps {
     }
 
     private String report(int button, Class<? extends Activity> screen, LocalDate from, LocalDate to) throws Exception {
-        pickDate(R.id.fromrep, from.getYear(), from.getMonthValue(), from.getDayOfMonth());
-        pickDate(R.id.torep, to.getYear(), to.getMonthValue(), to.getDayOfMonth());
+        pickDate(R.id.fromrep, from);
+        pickDate(R.id.torep, to);
         click(button);
         Activity page = next(screen);
         java.lang.reflect.Field f = screen.getDeclaredField("htmlPath");

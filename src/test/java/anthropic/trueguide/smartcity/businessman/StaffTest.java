@@ -90,7 +90,7 @@ public class StaffTest extends AppTestBase {
         Spinner boys = current.findViewById(R.id.spndboys);
         waitFor(() -> boys.getAdapter().getCount() == 2);
         assertEquals("Manu", boys.getAdapter().getItem(1));
-        pickDate(R.id.fromdate1, 2026, 12, 1);
+        pickDate(R.id.fromdate1, java.time.LocalDate.of(2026, 12, 1));
         assertEquals("2026-12-01", text(R.id.fromdate1));
     }
 }
