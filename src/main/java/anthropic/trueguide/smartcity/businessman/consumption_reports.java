@@ -1,8 +1,10 @@
 package anthropic.trueguide.smartcity.businessman;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -30,18 +32,32 @@ public class consumption_reports extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consumption_reports);
         view = (WebView) findViewById(R.id.webvew6);
-        htmlPath = orderwise_reports_main();
-        this.filepath = Environment.getExternalStorageDirectory() + "//TrueGuide//Reports//reports//"+hm.glbObj.hid+"//";
-        System.out.println("htmlPath="+htmlPath+"  view="+view);
-        if(!htmlPath.isEmpty()) {
+        new AsyncTaskRunnerReport().execute();
+    }
 
-            view.getSettings().setJavaScriptEnabled(true);
+    // the report's query runs off the main thread; the page loads once it is written
+    class AsyncTaskRunnerReport extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... arg0) {
+            return orderwise_reports_main();
+        }
 
-            view.getSettings().setBuiltInZoomControls(true);
+        @Override
+        protected void onPostExecute(String result) {
+            htmlPath = result;
+            consumption_reports.this.filepath = Environment.getExternalStorageDirectory() + "//TrueGuide//Reports//reports//"+hm.glbObj.hid+"//";
+            hm.error.handleError(consumption_reports.this);
+            System.out.println("htmlPath="+htmlPath+"  view="+view);
+            if(!htmlPath.isEmpty()) {
 
-            view.getSettings().setDisplayZoomControls(false);
+                view.getSettings().setJavaScriptEnabled(true);
 
-            view.loadUrl("file://"+htmlPath);
+                view.getSettings().setBuiltInZoomControls(true);
+
+                view.getSettings().setDisplayZoomControls(false);
+
+                view.loadUrl("file://"+htmlPath);
+            }
         }
     }
 
@@ -56,17 +72,20 @@ public class consumption_reports extends AppCompatActivity {
         {
             reports.mkdirs();
         }
-        hm.glbObj.tlvStr2 = "select concat(itemname,'-',titempackagetbl.descrption),concat((sum(tdoitemtbl.quantity)*(titempackagetbl.qty)/unitmultiplier),'-',unit),tdoitemtbl.pkgid from trueguide.tdoitemtbl,trueguide.titempackagetbl where tdoitemtbl.doid in(select doid from trueguide.tdotbl where hid='" + hm.glbObj.hid + "' and dodate >= '"+hm.glbObj.from_reports+"' and dodate <= '"+hm.glbObj.to_reports+"' order by doid) and tdoitemtbl.pkgid=titempackagetbl.pkgid group by tdoitemtbl.pkgid,titempackagetbl.qty,unitmultiplier,unit,itemname,titempackagetbl.descrption ";
-        hm.get_generic_ex("");
+        hm.get_generic_ex("select concat(itemname,'-',titempackagetbl.descrption),concat((sum(tdoitemtbl.quantity)*(titempackagetbl.qty)/unitmultiplier),'-',unit),tdoitemtbl.pkgid from trueguide.tdoitemtbl,trueguide.titempackagetbl where tdoitemtbl.doid in(select doid from trueguide.tdotbl where hid=? and dodate >= ? and dodate <= ? order by doid) and tdoitemtbl.pkgid=titempackagetbl.pkgid group by tdoitemtbl.pkgid,titempackagetbl.qty,unitmultiplier,unit,itemname,titempackagetbl.descrption ",
+                hm.glbObj.hid, hm.glbObj.from_reports, hm.glbObj.to_reports);
         if(hm.log.error_code==101) {
-            Toast.makeText(hm, "NO INTERNET Connection", Toast.LENGTH_SHORT).show();
+            hm.log.toastBox = true;
+            hm.log.toastMsg = "NO INTERNET Connection";
             return "";
         } else if(hm.log.error_code==2) {
-            Toast.makeText(hm, "No Orders Found", Toast.LENGTH_SHORT).show();
+            hm.log.toastBox = true;
+            hm.log.toastMsg = "No Orders Found";
             return "";
         }
         else if(hm.log.error_code !=0) {
-            Toast.makeText(hm, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+            hm.log.toastBox = true;
+            hm.log.toastMsg = "Something Went Wrong";
             return "";
         }
         List<String> orderid=null,custbuyrating=null;
@@ -74,13 +93,13 @@ public class consumption_reports extends AppCompatActivity {
             orderid = hm.glbObj.genMap.get("1");
             custbuyrating = hm.glbObj.genMap.get("2");
         }
-        String centername = "<br><br><center> <h1> Consumption Report </h1> </center><br><center><tr><td>Between  &nbsp;&nbsp;"+""+" &nbsp;&nbsp;To&nbsp;&nbsp; "+""+" </td></tr></center>";
+        String centername = "<br><br><center> <h1> Consumption Report </h1> </center><br><center><tr><td>Between  &nbsp;&nbsp;"+hm.glbObj.from_reports+" &nbsp;&nbsp;To&nbsp;&nbsp; "+hm.glbObj.to_reports+" </td></tr></center>";
 
         String query_res = centername + " <br><table border=\"1\"> ";
 
         query_res+="<tr><td>Sl.No</td><td>Item Name</td><td>Consumed Quantity</td>";
         for (int  i=0;i<orderid.size();i++) {
-            query_res+="<tr><td>"+(i+1)+"</td><td>"+orderid.get(i).toString()+"</td>" + "<td>"+custbuyrating.get(i).toString()+"</td></tr>";
+            query_res+="<tr><td>"+(i+1)+"</td><td>"+TextUtils.htmlEncode(orderid.get(i).toString())+"</td>" + "<td>"+TextUtils.htmlEncode(custbuyrating.get(i).toString())+"</td></tr>";
         }
 
         query_res+="</table>";

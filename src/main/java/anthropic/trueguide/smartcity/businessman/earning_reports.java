@@ -1,8 +1,10 @@
 package anthropic.trueguide.smartcity.businessman;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -33,14 +35,28 @@ public class earning_reports extends AppCompatActivity {
 
 
 
-        htmlPath= itemwise_reports_main();
+        new AsyncTaskRunnerReport().execute();
+    }
 
-        System.out.println("htmlPath="+htmlPath+"  view="+view);
-        if(!htmlPath.isEmpty()) {
-            view.getSettings().setJavaScriptEnabled(true);
-            view.getSettings().setBuiltInZoomControls(true);
-            view.getSettings().setDisplayZoomControls(false);
-            view.loadUrl("file://" + htmlPath);
+    // the report's query runs off the main thread; the page loads once it is written
+    class AsyncTaskRunnerReport extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... arg0) {
+            return itemwise_reports_main();
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            htmlPath = result;
+            hm.error.handleError(earning_reports.this);
+
+            System.out.println("htmlPath="+htmlPath+"  view="+view);
+            if(!htmlPath.isEmpty()) {
+                view.getSettings().setJavaScriptEnabled(true);
+                view.getSettings().setBuiltInZoomControls(true);
+                view.getSettings().setDisplayZoomControls(false);
+                view.loadUrl("file://" + htmlPath);
+            }
         }
     }
 
@@ -56,21 +72,29 @@ public class earning_reports extends AppCompatActivity {
         if (!file.exists())
             file.mkdirs();
 
-        hm.glbObj.tlvStr2 = "  select itemid,itemname,sum(quantity),itemcost,(itemcost*sum(quantity)) from trueguide.tdoitemtbl where doid in (select tdotbl.doid from trueguide.tdotbl,trueguide.thmtbl,trueguide.tdoitemtbl where   dodate >= '"+hm.glbObj.from_reports+"' and dodate <= '"+hm.glbObj.to_reports+"' and thmtbl.hid='"+hm.glbObj.hid+ "' and hmusrid='"+hm.glbObj.userid+"' and thmtbl.status='1' and thmtbl.hmid=tdotbl.hmid and tdoitemtbl.doid=tdotbl.doid group by tdotbl.doid) group by itemid,itemname,itemcost ";
-
-        hm.get_generic_ex("");
+        hm.get_generic_ex("  select itemid,itemname,sum(quantity),itemcost,(itemcost*sum(quantity)) from trueguide.tdoitemtbl where doid in (select tdotbl.doid from trueguide.tdotbl,trueguide.thmtbl,trueguide.tdoitemtbl where   dodate >= ? and dodate <= ? and thmtbl.hid=? and hmusrid=? and thmtbl.status='1' and thmtbl.hmid=tdotbl.hmid and tdoitemtbl.doid=tdotbl.doid group by tdotbl.doid) group by itemid,itemname,itemcost ",
+                hm.glbObj.from_reports, hm.glbObj.to_reports, hm.glbObj.hid, hm.glbObj.userid);
 
 
         if(hm.log.error_code==101)
         {
-            Toast.makeText(hm,"NO INTERNET Connection",Toast.LENGTH_SHORT).show();
+            hm.log.toastBox = true;
+            hm.log.toastMsg = "NO INTERNET Connection";
             return "";
         }
 
 
         if(hm.log.error_code==2)
         {
-            Toast.makeText(hm,"No Orders Found",Toast.LENGTH_SHORT).show();
+            hm.log.toastBox = true;
+            hm.log.toastMsg = "No Orders Found";
+            return "";
+        }
+
+        if(hm.log.error_code!=0)
+        {
+            hm.log.toastBox = true;
+            hm.log.toastMsg = "Something Went Wrong";
             return "";
         }
 
@@ -92,7 +116,7 @@ public class earning_reports extends AppCompatActivity {
         int i=0;
         while(i<item_id.size())
         {
-            html+="<tr><td>"+(i+1)+"</td><td>"+item_name.get(i).toString()+"</td><td>"+item_quantity.get(i).toString()+"</td><td>"+item_cost.get(i).toString()+"</td><td>"+item_total.get(i).toString()+"</td></tr>";
+            html+="<tr><td>"+(i+1)+"</td><td>"+TextUtils.htmlEncode(item_name.get(i).toString())+"</td><td>"+item_quantity.get(i).toString()+"</td><td>"+item_cost.get(i).toString()+"</td><td>"+item_total.get(i).toString()+"</td></tr>";
             Grand_total+=Double.parseDouble(item_total.get(i).toString());
             i++;
         }

@@ -1,8 +1,10 @@
 package anthropic.trueguide.smartcity.businessman;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -33,18 +35,31 @@ public class orderwise_reports extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_orderwise_reports);
         view=(WebView)findViewById(R.id.webvew2);
-        htmlPath=orderwise_reports_main();
-        filepath=Environment.getExternalStorageDirectory() + "//TrueGuide//Reports//reports//" + hm.glbObj.hid + "//";
-      
-        System.out.println("htmlPath="+htmlPath+"  view="+view);
-        if(!htmlPath.isEmpty())
-        {
-            view.getSettings().setJavaScriptEnabled(true);
-            view.getSettings().setBuiltInZoomControls(true);
-            view.getSettings().setDisplayZoomControls(false);
-            view.loadUrl("file://"+htmlPath);
+        new AsyncTaskRunnerReport().execute();
+    }
+
+    // the report's query runs off the main thread; the page loads once it is written
+    class AsyncTaskRunnerReport extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... arg0) {
+            return orderwise_reports_main();
         }
-        
+
+        @Override
+        protected void onPostExecute(String result) {
+            htmlPath=result;
+            filepath=Environment.getExternalStorageDirectory() + "//TrueGuide//Reports//reports//" + hm.glbObj.hid + "//";
+            hm.error.handleError(orderwise_reports.this);
+
+            System.out.println("htmlPath="+htmlPath+"  view="+view);
+            if(!htmlPath.isEmpty())
+            {
+                view.getSettings().setJavaScriptEnabled(true);
+                view.getSettings().setBuiltInZoomControls(true);
+                view.getSettings().setDisplayZoomControls(false);
+                view.loadUrl("file://"+htmlPath);
+            }
+        }
     }
     public String orderwise_reports_main(){
         TrueGuideLibrary.getRandomNum(2);
@@ -53,17 +68,23 @@ public class orderwise_reports extends AppCompatActivity {
         if(!f.exists())
             f.mkdirs();
         //Get details from database
-        hm.glbObj.tlvStr2= "  select tdotbl.doid,tdotbl.hid,sum(tdoitemtbl.quantity*tdoitemtbl.itemcost),dodate,tdotbl.status,name,hotelname from trueguide.tdotbl,trueguide.thmtbl,trueguide.tdoitemtbl where   dodate >= '"
-                + hm.glbObj.from_reports +"' and dodate <= '"+  hm.glbObj.to_reports +  "' and thmtbl.hid='" + hm.glbObj.hid
-                + "' and hmusrid='" + hm.glbObj.userid + "' and thmtbl.status='1' and thmtbl.hmid=tdotbl.hmid and tdoitemtbl.doid=tdotbl.doid group by tdotbl.doid,tdotbl.hid,dodate,tdotbl.status,name,hotelname  ";
-        
-        hm.get_generic_ex("");
+        hm.get_generic_ex("  select tdotbl.doid,tdotbl.hid,sum(tdoitemtbl.quantity*tdoitemtbl.itemcost),dodate,tdotbl.status,name,hotelname from trueguide.tdotbl,trueguide.thmtbl,trueguide.tdoitemtbl where   dodate >= ?"
+                + " and dodate <= ? and thmtbl.hid=?"
+                + " and hmusrid=? and thmtbl.status='1' and thmtbl.hmid=tdotbl.hmid and tdoitemtbl.doid=tdotbl.doid group by tdotbl.doid,tdotbl.hid,dodate,tdotbl.status,name,hotelname  ",
+                hm.glbObj.from_reports, hm.glbObj.to_reports, hm.glbObj.hid, hm.glbObj.userid);
         if (hm.log.error_code == 101) {
-            Toast.makeText(hm, "NO INTERNET Connection", Toast.LENGTH_SHORT).show();
+            hm.log.toastBox = true;
+            hm.log.toastMsg = "NO INTERNET Connection";
             return "";
         }
         if (hm.log.error_code == 2) {
-            Toast.makeText(hm, "No Orders Found", Toast.LENGTH_SHORT).show();
+            hm.log.toastBox = true;
+            hm.log.toastMsg = "No Orders Found";
+            return "";
+        }
+        if (hm.log.error_code != 0) {
+            hm.log.toastBox = true;
+            hm.log.toastMsg = "Something Went Wrong";
             return "";
         }
         
@@ -108,10 +129,10 @@ public class orderwise_reports extends AppCompatActivity {
             HTMLTABLE +="<tr>" +
                         "<td>" + (i+1) + "</td>" +
                         "<td>" + dodate.get(i).toString() + "</td>" +
-                        "<td>" + ordercustomer.get(i).toString() + "</td>" +
+                        "<td>" + TextUtils.htmlEncode(ordercustomer.get(i).toString()) + "</td>" +
                         "<td>" + s + "</td>" +
                         "<td>" + orderamountlst.get(i).toString() + "</td>" +
-                        "<td>" + hotel.get(i).toString() + "</td>" +
+                        "<td>" + TextUtils.htmlEncode(hotel.get(i).toString()) + "</td>" +
                         "</tr>";
         }
         HTMLTABLE += "</table>";

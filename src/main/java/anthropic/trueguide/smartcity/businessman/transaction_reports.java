@@ -1,8 +1,10 @@
 package anthropic.trueguide.smartcity.businessman;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -38,19 +40,31 @@ public class transaction_reports extends AppCompatActivity     {
 
         view = (WebView)findViewById(R.id.webvew3);
 
-        htmlPath = transaction_reports_main();
-        filepath = Environment.getExternalStorageDirectory()+"//TrueGuide//Reports//reports//" + hm.glbObj.hid +"//";
+        new AsyncTaskRunnerReport().execute();
+    }
 
+    // the report's query runs off the main thread; the page loads once it is written
+    class AsyncTaskRunnerReport extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... arg0) {
+            return transaction_reports_main();
+        }
 
+        @Override
+        protected void onPostExecute(String result) {
+            htmlPath = result;
+            filepath = Environment.getExternalStorageDirectory()+"//TrueGuide//Reports//reports//" + hm.glbObj.hid +"//";
+            hm.error.handleError(transaction_reports.this);
 
-        System.out.println("htmlPath="+htmlPath+"  view="+view);
+            System.out.println("htmlPath="+htmlPath+"  view="+view);
 
-        if(!htmlPath.isEmpty()) {
-            view.getSettings().setJavaScriptEnabled(true);
-            view.getSettings().setBuiltInZoomControls(true);
-            view.getSettings().setDisplayZoomControls(false);
+            if(!htmlPath.isEmpty()) {
+                view.getSettings().setJavaScriptEnabled(true);
+                view.getSettings().setBuiltInZoomControls(true);
+                view.getSettings().setDisplayZoomControls(false);
 
-            view.loadUrl("file://"+htmlPath);
+                view.loadUrl("file://"+htmlPath);
+            }
         }
     }
 
@@ -64,16 +78,24 @@ public class transaction_reports extends AppCompatActivity     {
         if (!file.exists()) {
             file.mkdirs();
         }
-        tlvStr2="  select usrname,sum(amount*(-1)) from trueguide.userkhatatbl,trueguide.tusertbl where hid=11 and tusertbl.usrid=userkhatatbl.usrid and amount < 0 group by userkhatatbl.usrid,usrname ";
+        // every customer of this business, with what each has paid (0 if nothing yet)
+        tlvStr2="  select usrname,coalesce(sum(amount*(-1)) filter (where amount < 0),0) from trueguide.userkhatatbl,trueguide.tusertbl where hid=? and tusertbl.usrid=userkhatatbl.usrid group by userkhatatbl.usrid,usrname ";
         hm.glbObj.tlvStr2 = tlvStr2;
 
-        hm.get_generic_ex("");
+        hm.get_generic_ex(tlvStr2, hm.glbObj.hid);
         if(hm.log.error_code == 101) {
-            Toast.makeText(hm, "NO INTERNET Connection", Toast.LENGTH_SHORT).show();
+            hm.log.toastBox = true;
+            hm.log.toastMsg = "NO INTERNET Connection";
             return "";
         }
         if(hm.log.error_code == 2) {
-            Toast.makeText(hm, "No Orders Found", Toast.LENGTH_SHORT).show();
+            hm.log.toastBox = true;
+            hm.log.toastMsg = "No Orders Found";
+            return "";
+        }
+        if(hm.log.error_code != 0) {
+            hm.log.toastBox = true;
+            hm.log.toastMsg = "Something Went Wrong";
             return "";
         }
 
@@ -92,15 +114,22 @@ public class transaction_reports extends AppCompatActivity     {
             repObj.put(lst.get(i).toString(),repObjVal);
         }
 
-        tlvStr2="  select usrname,sum(amount) from trueguide.userkhatatbl,trueguide.tusertbl where hid=11 and tusertbl.usrid=userkhatatbl.usrid and amount > 0 group by userkhatatbl.usrid,usrname ";
+        tlvStr2="  select usrname,sum(amount) from trueguide.userkhatatbl,trueguide.tusertbl where hid=? and tusertbl.usrid=userkhatatbl.usrid and amount > 0 group by userkhatatbl.usrid,usrname ";
         hm.glbObj.tlvStr2 = tlvStr2;
-        hm.get_generic_ex("");
+        hm.get_generic_ex(tlvStr2, hm.glbObj.hid);
         if(hm.log.error_code == 101) {
-            Toast.makeText(hm, "NO INTERNET Connection", Toast.LENGTH_SHORT).show();
+            hm.log.toastBox = true;
+            hm.log.toastMsg = "NO INTERNET Connection";
             return "";
         }
         if(hm.log.error_code == 2) {
-            Toast.makeText(hm, "No Orders Found", Toast.LENGTH_SHORT).show();
+            hm.log.toastBox = true;
+            hm.log.toastMsg = "No Orders Found";
+            return "";
+        }
+        if(hm.log.error_code != 0) {
+            hm.log.toastBox = true;
+            hm.log.toastMsg = "Something Went Wrong";
             return "";
         }
         lst = (List)hm.glbObj.genMap.get("1");
@@ -124,7 +153,7 @@ public class transaction_reports extends AppCompatActivity     {
             String key = entry.getKey();
             khataObj value = entry.getValue();
             sl++;
-            str= "<tr><td>"+sl+"</td><td>"+key+"</td><td>"+ value.payable_amt +"</td><td>"+ value.paid_amt +"</td><td>"+ value.remaining_amt +"</td></tr>";
+            str= "<tr><td>"+sl+"</td><td>"+TextUtils.htmlEncode(key)+"</td><td>"+ value.payable_amt +"</td><td>"+ value.paid_amt +"</td><td>"+ value.remaining_amt +"</td></tr>";
             tstr = tstr + str;
         }
 

@@ -1,6 +1,7 @@
 package anthropic.trueguide.smartcity.businessman;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.webkit.WebView;
@@ -35,19 +36,31 @@ public class turnover_reports extends AppCompatActivity     {
 
         view = (WebView)findViewById(R.id.webvew5);
 
-        htmlPath = transaction_reports_main();
-        filepath = Environment.getExternalStorageDirectory()+"//TrueGuide//Reports//reports//" + hm.glbObj.hid +"//";
+        new AsyncTaskRunnerReport().execute();
+    }
 
+    // the report's query runs off the main thread; the page loads once it is written
+    class AsyncTaskRunnerReport extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... arg0) {
+            return transaction_reports_main();
+        }
 
+        @Override
+        protected void onPostExecute(String result) {
+            htmlPath = result;
+            filepath = Environment.getExternalStorageDirectory()+"//TrueGuide//Reports//reports//" + hm.glbObj.hid +"//";
+            hm.error.handleError(turnover_reports.this);
 
-        System.out.println("htmlPath="+htmlPath+"  view="+view);
+            System.out.println("htmlPath="+htmlPath+"  view="+view);
 
-        if(!htmlPath.isEmpty()) {
-            view.getSettings().setJavaScriptEnabled(true);
-            view.getSettings().setBuiltInZoomControls(true);
-            view.getSettings().setDisplayZoomControls(false);
+            if(!htmlPath.isEmpty()) {
+                view.getSettings().setJavaScriptEnabled(true);
+                view.getSettings().setBuiltInZoomControls(true);
+                view.getSettings().setDisplayZoomControls(false);
 
-            view.loadUrl("file://"+htmlPath);
+                view.loadUrl("file://"+htmlPath);
+            }
         }
     }
 
@@ -61,40 +74,47 @@ public class turnover_reports extends AppCompatActivity     {
         if (!file.exists()) {
             file.mkdirs();
         }
-        tlvStr2="select tdate,sum(amount) from trueguide.userkhatatbl where amount > 0 and hid='"+hm.glbObj.hid+"' and tdate >= '"+hm.glbObj.from_reports+"' and tdate <= '"+hm.glbObj.to_reports+"' group by tdate";
+        // both queries give every day of the range with a transaction, in order, so their rows pair by day
+        tlvStr2="select tdate,coalesce(sum(amount) filter (where amount > 0),0) from trueguide.userkhatatbl where hid=? and tdate >= ? and tdate <= ? group by tdate order by tdate";
         hm.glbObj.tlvStr2 = tlvStr2;
 
         List ttempturnoverlist = null, turnoverlist = null, datelist = null;
-        hm.get_generic_ex("");
+        hm.get_generic_ex(tlvStr2, hm.glbObj.hid, hm.glbObj.from_reports, hm.glbObj.to_reports);
         if(hm.log.error_code == 101) {
-            Toast.makeText(hm, "NO INTERNET Connection", Toast.LENGTH_SHORT).show();
+            hm.log.toastBox = true;
+            hm.log.toastMsg = "NO INTERNET Connection";
             return "";
         }
         if(hm.log.error_code == 2) {
-            Toast.makeText(hm, "No data Found", Toast.LENGTH_SHORT).show();
+            hm.log.toastBox = true;
+            hm.log.toastMsg = "No data Found";
             return "";
         }
         if(hm.log.error_code != 0) {
-            Toast.makeText(hm, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+            hm.log.toastBox = true;
+            hm.log.toastMsg = "Something Went Wrong";
             return "";
         }
         if(hm.log.error_code == 0) {
             datelist= (List)hm.glbObj.genMap.get("1");
             turnoverlist= (List)hm.glbObj.genMap.get("2");
 
-            tlvStr2="select tdate,sum(amount) from trueguide.userkhatatbl where amount < 0 and hid='"+hm.glbObj.hid+"' and tdate >= '"+hm.glbObj.from_reports+"' and tdate <= '"+hm.glbObj.to_reports+"' group by tdate ";
+            tlvStr2="select tdate,coalesce(sum(amount) filter (where amount < 0),0) from trueguide.userkhatatbl where hid=? and tdate >= ? and tdate <= ? group by tdate order by tdate ";
             hm.glbObj.tlvStr2 = tlvStr2;
-            hm.get_generic_ex("");
+            hm.get_generic_ex(tlvStr2, hm.glbObj.hid, hm.glbObj.from_reports, hm.glbObj.to_reports);
             if(hm.log.error_code == 101) {
-                Toast.makeText(hm, "NO INTERNET Connection", Toast.LENGTH_SHORT).show();
+                hm.log.toastBox = true;
+                hm.log.toastMsg = "NO INTERNET Connection";
                 return "";
             }
             if(hm.log.error_code == 2) {
-                Toast.makeText(hm, "No transaction Found", Toast.LENGTH_SHORT).show();
+                hm.log.toastBox = true;
+                hm.log.toastMsg = "No transaction Found";
                 return "";
             }
             if(hm.log.error_code != 0) {
-                Toast.makeText(hm, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                hm.log.toastBox = true;
+                hm.log.toastMsg = "Something Went Wrong";
                 return "";
             }
             if(hm.log.error_code == 0) {
@@ -114,11 +134,11 @@ public class turnover_reports extends AppCompatActivity     {
         for(int i = 0;i < datelist.size();i++) {
 
             double turnoverToPrint = Double.parseDouble(turnoverlist.get(i).toString()) + Double.parseDouble(ttempturnoverlist.get(i).toString());
-            paidamt =  Double.parseDouble(ttempturnoverlist.get(i).toString())*-1 + "";
+            paidamt =  0 - Double.parseDouble(ttempturnoverlist.get(i).toString()) + "";
             totalpaidamt=totalpaidamt+(Double.parseDouble(paidamt));
             turnover =  turnoverlist.get(i).toString();
             totalturnover = totalturnover + (Double.parseDouble(turnover));
-            balamt =  turnoverToPrint*-1  + "";
+            balamt =  turnoverToPrint  + "";
             totalbalamt=totalbalamt+(Double.parseDouble(balamt));
             str= "<tr><td>"+(i+1)+"</td><td>"+datelist.get(i).toString()+"</td><td>"+ turnoverlist.get(i).toString() +"</td><td>"+ paidamt +"</td><td>"+balamt +"</td></tr>";
             tstr = tstr + str;
