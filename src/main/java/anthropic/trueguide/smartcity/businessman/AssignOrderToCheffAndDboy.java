@@ -163,9 +163,9 @@ public class AssignOrderToCheffAndDboy extends AppCompatActivity implements Adap
 
             hm.log.error_code=0;
 
-            String str = "update trueguide.tdotbl set status='1' , chid='" + hm.glbObj.selected_chid+"'"+
-                    " , hmid='" +hm.glbObj.hmid +"' , fchef='" +hm.glbObj.fchef_lst_cur +"' ,cheffusrid='" +hm.glbObj.sel_ch_usrid +"',hmusrid='" +hm.glbObj.userid +"' where doid='" +hm.glbObj.selected_doid +"'" ;
-            hm.non_select(str);
+            String str = "update trueguide.tdotbl set status='1' , chid=?"+
+                    " , hmid=? , fchef=? ,cheffusrid=?,hmusrid=? where doid=?" ;
+            hm.non_select(str, hm.glbObj.selected_chid, hm.glbObj.hmid, hm.glbObj.fchef_lst_cur, hm.glbObj.sel_ch_usrid, hm.glbObj.userid, hm.glbObj.selected_doid);
 
             if (hm.log.error_code != 0) {
 
@@ -215,9 +215,9 @@ public class AssignOrderToCheffAndDboy extends AppCompatActivity implements Adap
         protected String doInBackground(String... params) {
 
             hm.log.error_code=0;
-            String str = "update trueguide.tdotbl set status='1' ,dbid='" + hm.glbObj.selected_dbid+"'"+
-                    " , hmid='" +hm.glbObj.hmid +"' , fdboy='" +hm.glbObj.fdboy_lst_cur +"',dbusrid='" +hm.glbObj.sel_db_usrid +"',hmusrid='" +hm.glbObj.userid +"' where doid='" +hm.glbObj.selected_doid +"'" ;
-            hm.non_select(str);
+            String str = "update trueguide.tdotbl set status='1' ,dbid=?"+
+                    " , hmid=? , fdboy=?,dbusrid=?,hmusrid=? where doid=?" ;
+            hm.non_select(str, hm.glbObj.selected_dbid, hm.glbObj.hmid, hm.glbObj.fdboy_lst_cur, hm.glbObj.sel_db_usrid, hm.glbObj.userid, hm.glbObj.selected_doid);
 
             if (hm.log.error_code != 0) {
 
@@ -277,6 +277,9 @@ public class AssignOrderToCheffAndDboy extends AppCompatActivity implements Adap
                 hm.glbObj.ch_usrid_lst=null;
                 hm.glbObj.chid_lst=null;
             }
+            else if (hm.log.error_code != 0) {
+                return "Error";
+            }
             else{
                 hm.glbObj.ch_username=hm.glbObj.genMap.get("1");
                 hm.glbObj.ch_usrid_lst=hm.glbObj.genMap.get("2");
@@ -293,6 +296,9 @@ public class AssignOrderToCheffAndDboy extends AppCompatActivity implements Adap
                 hm.glbObj.db_username=null;
                 hm.glbObj.db_usrid_lst=null;
                 hm.glbObj.dbid_lst=null;
+            }
+            else if (hm.log.error_code != 0) {
+                return "Error";
             }
             else{
                 hm.glbObj.db_username=hm.glbObj.genMap.get("1");
@@ -329,6 +335,9 @@ public class AssignOrderToCheffAndDboy extends AppCompatActivity implements Adap
 
                 }
 
+            }
+            else {
+                Toast.makeText(AssignOrderToCheffAndDboy.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
 
 

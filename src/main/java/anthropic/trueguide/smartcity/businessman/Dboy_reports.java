@@ -235,6 +235,7 @@ public class Dboy_reports extends AppCompatActivity implements AdapterView.OnIte
                         ls1.add(hm.glbObj.dbname_m.get(i).toString());
                         i = i + 1;
                     }
+                    adapter3.notifyDataSetChanged();
                     deliveryboy = false;
                 }}
         }

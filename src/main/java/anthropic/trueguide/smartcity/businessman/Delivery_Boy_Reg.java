@@ -74,7 +74,7 @@ public HotelManagerLib hm=Login.hm;
 
                     if(name1.length()==0){
                         Toast.makeText(Delivery_Boy_Reg.this, "Please enter a valid name",Toast.LENGTH_LONG).show();
-                    }else if(phone1.length()>10){
+                    }else if(phone1.length()!=10){
                         Toast.makeText(Delivery_Boy_Reg.this, "Please enter a valid number",Toast.LENGTH_LONG).show();
                     }else if(address1.length()==0){
                         Toast.makeText(Delivery_Boy_Reg.this, "Please enter a valid address",Toast.LENGTH_LONG).show();

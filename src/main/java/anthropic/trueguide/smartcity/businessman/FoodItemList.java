@@ -130,7 +130,8 @@ public class FoodItemList extends AppCompatActivity {
 
             File inner_path = this.path;
             if (this.hm.glbObj.srch_flag != 0) {
-                inner_path = this.path;
+                // the vertical's folder, as onCreate sets it in search mode: each row adds its category
+                inner_path = new File(Environment.getExternalStorageDirectory(), "/TrueGuide/.Dcity/" + this.hm.glbObj.vertype + "/");
             }
             String hname = "";
             String hid = "-1";

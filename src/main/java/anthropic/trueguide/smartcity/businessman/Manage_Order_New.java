@@ -133,6 +133,11 @@ public class Manage_Order_New extends AppCompatActivity {
                 String Str = "";
                 return Str;
             }
+            if (hm.log.error_code != 0) {
+                showToast("Something Went Wrong while Placing the Order");
+                String Str = "";
+                return Str;
+            }
             if (hm.log.error_code == 0) {
                 hm.glbObj.amt = 0.0D;
                 for (int i = 0; i < hm.glbObj.o_itemids.size(); i++) {
@@ -148,11 +153,18 @@ public class Manage_Order_New extends AppCompatActivity {
                     System.out.println("amount" + hm.glbObj.amt);
 
                     hm.non_select(itemSql);
+                    if (hm.log.error_code != 0)
+                        break;
                 }
             }
 
             if (hm.log.error_code == 101) {
                 showToast("NO INTERNET Connection");
+                String Str = "";
+                return Str;
+            }
+            if (hm.log.error_code != 0) {
+                showToast("Something Went Wrong while Adding the Items");
                 String Str = "";
                 return Str;
             }
@@ -186,14 +198,14 @@ public class Manage_Order_New extends AppCompatActivity {
                         String usrname = hm.glbObj.usrname1;
                         String usrmob= hm.glbObj.mobileno_glb;
                         hm.glbObj.usrid =  hm.non_select("insert into trueguide.tusertbl(usrname,mobno,contactno,status) values (?,?,?,'1') returning usrid", usrname, usrmob, usrmob);
-                        if (hm.log.error_code != 0)
-                        {
-                            showToast("Something Went Wrong while Inering New Customer");
-                            String Str = "";  return Str;
-                        }
                         if (hm.log.error_code == 101)
                         {
                             showToast("NO INTERNET Connection");
+                            String Str = "";  return Str;
+                        }
+                        if (hm.log.error_code != 0)
+                        {
+                            showToast("Something Went Wrong while Inering New Customer");
                             String Str = "";  return Str;
                         }
                     }

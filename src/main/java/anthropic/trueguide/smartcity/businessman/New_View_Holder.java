@@ -64,7 +64,7 @@ public class New_View_Holder extends RecyclerView.ViewHolder{
                 // re-laid out. get(-1) would throw.
                 hm.glbObj.position = getAdapterPosition();
                 int i = hm.glbObj.position;
-                hm.glbObj.sel_categoryid = hm.glbObj.prepop_category_lst.get(i).toString();
+                hm.glbObj.sel_categoryid = hm.glbObj.prepop_categoryids_lst.get(i).toString();
 
             }
 

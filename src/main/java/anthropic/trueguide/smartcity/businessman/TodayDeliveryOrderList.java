@@ -55,6 +55,7 @@ public class TodayDeliveryOrderList extends AppCompatActivity {
                 else if(i1==3){status="ready";}
                 else if(i1==4){status="on the way";}
                 else if(i1==5){status="paid";}
+                else {status=String.valueOf(i1);}
                 HashMap<String,String> item = new HashMap<>();
                 item.put("first", "Order : " + (i+1));
                 item.put("second","Status : " + status);

@@ -99,7 +99,7 @@ new AsyncTaskRunnerssignDeliveryOrder().execute();
 
         for (int i = 0; i < hm.glbObj.adoid_lst.size(); i++) {
 
-            Data12 current = new Data12("Fid:" + hm.glbObj.ado_fname_lst.get(i).toString(),
+            Data12 current = new Data12("Fid:" + hm.glbObj.do_fid_lst.get(i).toString(),
                     "Chid:" + hm.glbObj.ado_chid_lst.get(i).toString(),
                     "Fname:" + hm.glbObj.ado_fname_lst.get(i).toString());
 

@@ -79,56 +79,9 @@ public class View_Holder2 extends RecyclerView.ViewHolder {
                             hm.glbObj.selected_doid=hm.glbObj.doid_lst.get(indx).toString();
                             hm.glbObj.selected_fid=hm.glbObj.do_fid_lst.get(indx).toString();
                             hm.glbObj.selected_docost=hm.glbObj.docost_lst.get(indx).toString();
-                            try {
-                                hm.get_cheffs();
-                            } catch (IOException ex) {
-                                Logger.getLogger(ViewDeliveryOrder.class.getName()).log(Level.SEVERE, null, ex);
-                            }
-                            if (hm.log.error_code != 0){
-                                if (hm.log.error_code == 2){
-                                    hm.log.toastBox = true;
-                                    hm.log.toastMsg = "No cheffs Found";
-                                }
-                            }
-                            try {
-                                hm.get_cheff_details_from_usrid();
-                            } catch (IOException ex) {
-                                Logger.getLogger(ViewDeliveryOrder.class.getName()).log(Level.SEVERE, null, ex);
-                            }
-
-                            if (hm.log.error_code != 0){
-
-                                hm.log.toastBox = true;
-                                hm.log.toastMsg = "No Items Found";
-
-                            }
-
-                            try {
-                                hm.get_dboys();
-                            } catch (IOException ex) {
-                                Logger.getLogger(ViewDeliveryOrder.class.getName()).log(Level.SEVERE, null, ex);
-                            }
-                            if (hm.log.error_code != 0){
-                                if (hm.log.error_code == 2){
-
-                                    hm.log.toastBox = true;
-                                    hm.log.toastMsg = "No deliveryboys found!!";
-                                }
-                            }
-
-                            try {
-                                hm.get_db_details_from_usrid();
-                            } catch (IOException ex) {
-                                Logger.getLogger(ViewDeliveryOrder.class.getName()).log(Level.SEVERE, null, ex);
-                            }
-                            if (hm.log.error_code != 0){
-
-
-                                hm.log.toastBox = true;
-                                hm.log.toastMsg = "Raise a bug";
-                            }
-                            Intent i=new Intent(v.getContext(),AssignOrderToCheffAndDboy.class);
-                            v.getContext().startActivity(i);
+                            // the chefs and delivery boys load off the main thread, then the assign screen opens
+                            View_Holder2.this.view=v;
+                            new AsyncTaskRunnerassignordr().execute();
                         }
                         return false;
                     }
@@ -275,7 +228,55 @@ public class View_Holder2 extends RecyclerView.ViewHolder {
         @Override
         protected String doInBackground(String... strings) {
 
-            return "" ;
+            try {
+                hm.get_cheffs();
+            } catch (IOException ex) {
+                Logger.getLogger(ViewDeliveryOrder.class.getName()).log(Level.SEVERE, null, ex);
+            }
+            if (hm.log.error_code != 0){
+                if (hm.log.error_code == 2){
+                    hm.log.toastBox = true;
+                    hm.log.toastMsg = "No cheffs Found";
+                }
+            }
+            try {
+                hm.get_cheff_details_from_usrid();
+            } catch (IOException ex) {
+                Logger.getLogger(ViewDeliveryOrder.class.getName()).log(Level.SEVERE, null, ex);
+            }
+
+            if (hm.log.error_code != 0){
+
+                hm.log.toastBox = true;
+                hm.log.toastMsg = "No Items Found";
+
+            }
+
+            try {
+                hm.get_dboys();
+            } catch (IOException ex) {
+                Logger.getLogger(ViewDeliveryOrder.class.getName()).log(Level.SEVERE, null, ex);
+            }
+            if (hm.log.error_code != 0){
+                if (hm.log.error_code == 2){
+
+                    hm.log.toastBox = true;
+                    hm.log.toastMsg = "No deliveryboys found!!";
+                }
+            }
+
+            try {
+                hm.get_db_details_from_usrid();
+            } catch (IOException ex) {
+                Logger.getLogger(ViewDeliveryOrder.class.getName()).log(Level.SEVERE, null, ex);
+            }
+            if (hm.log.error_code != 0){
+
+
+                hm.log.toastBox = true;
+                hm.log.toastMsg = "Raise a bug";
+            }
+            return "assignorder";
 
         }
 

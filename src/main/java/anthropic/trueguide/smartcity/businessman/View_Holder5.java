@@ -67,11 +67,16 @@ public class View_Holder5 extends RecyclerView.ViewHolder {
         hm.glbObj.sel_categoryid=hm.glbObj.categoryids.get(index).toString();
         try {
             hm.get_all_items_for_category();
-        } catch (IOException e) {}
+        } catch (IOException e) {
+            hm.log.error_code = 101;
+        }
         if (hm.log.error_code != 0){
             if (hm.log.error_code == 2){
                 hm.log.toastBox = true;
                 hm.log.toastMsg = "No Items Found In This Category ";
+            } else {
+                hm.log.toastBox = true;
+                hm.log.toastMsg = hm.log.error_code == 101 ? "No Internet Connection" : "Something went wrong:" + hm.log.error_code;
             }
             return "Error";
         }

@@ -75,7 +75,7 @@ public class makehotelmenurecycler_Adapter5 extends
             
                 hm.glbObj.position = i;
                 int position = i;
-                hm.glbObj.sel_categoryid = hm.glbObj.prepop_category_lst.get(position).toString();
+                hm.glbObj.sel_categoryid = hm.glbObj.prepop_categoryids_lst.get(position).toString();
 
             }
         });

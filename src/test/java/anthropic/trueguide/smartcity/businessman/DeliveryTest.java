@@ -70,6 +70,7 @@ public class DeliveryTest extends AppTestBase {
     @Test
     public void cardsAssignAChefAndADeliveryBoy() throws Exception {
         hotel(true);
+        sql("update trueguide.tusertbl set usrname=replace(usrname,' ',' D''') where mobno in ('9000000011','9000000012')");
         click(R.id.badge_notification_1);
         next(WelComeTodaysDeliveryOrderList.class);
         View card = card(R.id.recyclerview2, 0);
@@ -93,7 +94,7 @@ public class DeliveryTest extends AppTestBase {
         select(R.id.spinnerdeliveryboy, 1);
         click(R.id.assignoreder1);
         assertEquals("Delivery order Assigned Successfully!!", toast());
-        assertEquals("1|Chef Raju|Boy Manu", sql("select status||'|'||fchef||'|'||fdboy from trueguide.tdotbl where doid=" + doid));
+        assertEquals("1|Chef D'Raju|Boy D'Manu", sql("select status||'|'||fchef||'|'||fdboy from trueguide.tdotbl where doid=" + doid));
     }
 
     @Test
@@ -111,7 +112,7 @@ public class DeliveryTest extends AppTestBase {
                 describe(card(R.id.recyclerview13, 0)).trim());
         current = Robolectric.buildActivity(ViewAssignDeliveryOrder.class).setup().get();
         waitFor(() -> cards(R.id.recyclerview12) == 1);
-        assertEquals("Fid:Asha\nChid:None", describe(card(R.id.recyclerview12, 0)).trim());
+        assertEquals("Fid:-1\nChid:None", describe(card(R.id.recyclerview12, 0)).trim());
     }
 
     @Test

@@ -165,5 +165,10 @@ public class MenuTest extends AppTestBase {
         tapRow(R.id.listviewverticle, 0);
         next(MyExistingMenuCategories.class);
         assertEquals("CATEGORY NO:1\nCATEGORY:Grains\nTOTAL ITEMS:0", row(R.id.categories, 0));
+        sql("update trueguide.photeltbl set agentid=null where hid=" + shop);
+        current.onBackPressed();
+        next(buiseness_verticle_list.class);
+        assertEquals("SORRY NO DATA FOUND", toast());
+        assertEquals(0, rows(R.id.listviewverticle));
     }
 }

@@ -73,6 +73,11 @@ public class StaffTest extends AppTestBase {
             click(R.id.button);
             assertEquals(messages[i], toast());
         }
+        for (int f : fields)
+            type(f, "9000000012");
+        type(R.id.deliveryboynoedt, "900000");
+        click(R.id.button);
+        assertEquals("Please enter a valid number", toast());
     }
 
     @Test
