@@ -30,6 +30,7 @@ import hotel_manager.HotelManagerLib;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -114,7 +115,7 @@ public class Home extends AppCompatActivity
             } catch (Exception e) {
             }
         }
-        System.out.println("selection=========" + selection[0]);
+        System.out.println("selection=========" + Arrays.toString(selection));
         adapter = new ArrayAdapter<String>(this, R.layout.listviewhotels, selection);
         System.out.println("hm.glbObj.hmid=====" + hm.glbObj.hmid);
         // An empty hmid means no hotel is chosen. A non-empty hmid left in glbObj from earlier
@@ -398,7 +399,7 @@ public class Home extends AppCompatActivity
                 hm.error.handleError(Home.this);
                 return false;
             }
-            createHotelView();
+            new AsyncTaskRunnercreateHotelView().execute();
 
 
         } else if (id == R.id.nav_manage) {
@@ -753,7 +754,7 @@ public class Home extends AppCompatActivity
     }
 
     /**
-     * This is called directly from the navigation handler, so the fetch runs on the UI thread.
+     * The navigation handler runs this in AsyncTaskRunnercreateHotelView, off the UI thread.
      * CreatHotelView opens whether or not the fetch set an error code. The not-approved branch
      * only sets toast fields and shows nothing itself.
      */
@@ -844,6 +845,29 @@ public class Home extends AppCompatActivity
         }
     }
 
+    class AsyncTaskRunnercreateHotelView extends AsyncTask<String, String, String> {
+        ProgressDialog progressDialog;
+
+        @Override
+        protected String doInBackground(String... params) {
+            createHotelView();
+            return "";
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            progressDialog.dismiss();
+            AfterDoInBackground(result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            String message = (!hm.log.busyMsg.isEmpty()) ? hm.log.busyMsg : "Please wait while we load from network";
+            progressDialog = ProgressDialog.show(Home.this, message,
+                    "loading.. ");
+        }
+    }
+
     class AsyncTaskRunnercreatemenu extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
 
@@ -869,8 +893,8 @@ public class Home extends AppCompatActivity
     }
 
     /**
-     * todaydeliveryordr can throw IOException. In that case Result stays "" and
-     * AfterDoInBackground takes no branch.
+     * todaydeliveryordr can throw IOException. In that case Result is "Error" and
+     * AfterDoInBackground shows the message.
      */
     class AsyncTaskRunnertodaydeliveryordr extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
@@ -882,6 +906,9 @@ public class Home extends AppCompatActivity
                 Result = todaydeliveryordr();
             } catch (IOException e) {
                 e.printStackTrace();
+                hm.log.toastBox = true;
+                hm.log.toastMsg = "No Internet Connection";
+                Result = "Error";
             }
             return Result;
         }

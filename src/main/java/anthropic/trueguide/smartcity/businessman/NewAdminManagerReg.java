@@ -239,10 +239,11 @@ public class NewAdminManagerReg extends AppCompatActivity implements AdapterView
 
         if (!listPermissionsNeeded.isEmpty()) {
             ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
+            // the user answers the dialog; the location is read on the next tap
+            return;
         }
         int permissionWaiting = 0;
         int i = 0;
-        // poll for the user's answer for up to about 20 seconds
         do {
             permissionWaiting
                     = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -375,10 +376,15 @@ public class NewAdminManagerReg extends AppCompatActivity implements AdapterView
                 String userInsert = "insert into trueguide.tusertbl (usrname,contactno,password,city,street,landmark,houseno,phint,status,mobno,cityid) " +
                         "values('" + escapeSql(uname) + "','" + escapeSql(contct) + "','" + escapeSql(passwd) + "','" + escapeSql(hm.glbObj.reg_city) + "','" + escapeSql(street) + "','" + escapeSql(lndmrk) + "','" + escapeSql(hno) + "','" + escapeSql(phinttxt) + "','1','" + escapeSql(contct) + "','" + hm.glbObj.reg_cityid + "') returning usrid";
                 uid = hm.non_select(userInsert);
+                if (hm.log.error_code != 0) {
+                    return "Error";
+                }
                 hm.glbObj.userid = hm.loginobj.userid = uid;
                 hm.glbObj.status = hm.loginobj.status = "1";
                 hm.log.error_code = 0;
 
+            } else if (hm.log.error_code != 0) {
+                return "Error";
             } else {
                 hm.glbObj.userid = hm.loginobj.userid = hm.glbObj.genMap.get("1").get(0).toString();
                 hm.glbObj.status = hm.loginobj.status = hm.glbObj.genMap.get("2").get(0).toString();

@@ -292,6 +292,7 @@ public class NewRegisteredManagersList extends AppCompatActivity {
                 hm.loginobj.send_sms();
             } catch (IOException e) {
                 e.printStackTrace();
+                return "Error";
             }
             return "Success";
         }
@@ -301,6 +302,8 @@ public class NewRegisteredManagersList extends AppCompatActivity {
             progressDialog.dismiss();
             if (strFromDoInBg.equalsIgnoreCase("Success")) {
                 Toast.makeText(hm, "sms sent successfully", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(hm, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -254,12 +254,21 @@ public class Signup extends AppCompatActivity implements AdapterView.OnItemSelec
 
             String query = "insert into trueguide.tusertbl (usrname,contactno,password,city,street,landmark,houseno,phint,status,mobno,cityid) values('" + escapeSql(uname) + "','" + escapeSql(contct) + "','" + escapeSql(passwd) + "','" + escapeSql(city_cur) + "','" + escapeSql(street) + "','" + escapeSql(lndmrk) + "','" + escapeSql(hno) + "','" + escapeSql(phinttxt) + "','0','" + escapeSql(contct) + "','" + escapeSql(cityid_cur) + "') returning usrid";
             String res = hm.non_select(query);
+            if (hm.log.error_code != 0) {
+                hm.log.toastBox = true;
+                hm.log.toastMsg = "Something went wrong:" + hm.log.error_code;
+                return "Error";
+            }
             hm.loginobj.rcv_passwd = passwd;
             hm.glbObj.userid = hm.loginobj.userid = res;
             hm.glbObj.status = hm.loginobj.status = "0";
             hm.glbObj.username = uname;
             return "Otp";
 
+        } else if (hm.log.error_code != 0) {
+            hm.log.toastBox = true;
+            hm.log.toastMsg = "Something went wrong:" + hm.log.error_code;
+            return "Error";
         } else {
 
             hm.glbObj.userid = hm.loginobj.userid = hm.glbObj.genMap.get("1").get(0).toString();
@@ -288,6 +297,10 @@ public class Signup extends AppCompatActivity implements AdapterView.OnItemSelec
                 if (hm.log.error_code == 2) {
                     // if user not in thmtbl then register tab
                     return "Reg";
+                } else if (hm.log.error_code != 0) {
+                    hm.log.toastBox = true;
+                    hm.log.toastMsg = "Something went wrong:" + hm.log.error_code;
+                    return "Error";
                 }
 
                 hm.glbObj.hmid_lst = hm.glbObj.genMap.get("1");//hmid
@@ -401,7 +414,7 @@ public class Signup extends AppCompatActivity implements AdapterView.OnItemSelec
                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intentNext);
             }
-            else
+            else if (result.equalsIgnoreCase("Welcome"))
             {
                 Intent intentNext = new Intent(this, Welcome.class);
                 intentNext.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |

@@ -75,11 +75,11 @@ public class VendorAccountDetails  extends AppCompatActivity implements AdapterV
 
         ls1.clear();
         ls1.add("Select");
-        ls1.add("private Limited");
+        ls1.add("private limited");
         ls1.add("proprietorship");
         ls1.add("partnership");
         ls1.add("individual");
-        ls1.add("public Limited");
+        ls1.add("public limited");
         ls1.add("llp");
         ls1.add("trust");
         ls1.add("society");
@@ -382,7 +382,7 @@ public class VendorAccountDetails  extends AppCompatActivity implements AdapterV
                 startActivity(booking);
 
             }
-            else if(got_svc_msg.equalsIgnoreCase("Error"))
+            else if(got_svc_msg.equalsIgnoreCase("Error") || got_svc_msg.isEmpty())
                 Toast.makeText(hm,"Something Wrong",Toast.LENGTH_SHORT).show();
             else if(got_svc_msg.equalsIgnoreCase("BAD"))
                 Toast.makeText(hm,"BAD REQUEST",Toast.LENGTH_SHORT).show();

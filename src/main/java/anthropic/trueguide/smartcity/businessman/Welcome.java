@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import hotel_manager.HotelManagerLib;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -107,7 +108,7 @@ public class Welcome extends AppCompatActivity {
 
                 }
             }
-                System.out.println("selection=========" + selection[0]);
+                System.out.println("selection=========" + Arrays.toString(selection));
 
          adapter= new ArrayAdapter<String>(this,R.layout.listviewhotels,selection);
             System.out.println("hm.glbObj.hmid====="+hm.glbObj.hmid);
@@ -681,6 +682,9 @@ public class Welcome extends AppCompatActivity {
                 result=todaydeliveryordr();
             } catch (IOException e) {
                 e.printStackTrace();
+                hm.log.toastBox = true;
+                hm.log.toastMsg = "No Internet Connection";
+                result = "Error";
             }
 
 

@@ -206,6 +206,7 @@ public class splash_screen extends AppCompatActivity {
             if (result.equalsIgnoreCase("NoNEt")) {
                 unable_to_reach_server_ = ProgressDialog.show(splash_screen.this, "Unable to Reach Server ", " Wait ..  ");
                 AsyncTaskRunnerModule runner = new AsyncTaskRunnerModule();
+                runner.unable_to_reach_server_ = unable_to_reach_server_; // the next try dismisses it
                 runner.execute();
             }
             else {
@@ -223,7 +224,7 @@ public class splash_screen extends AppCompatActivity {
             String msg = "Please wait while we load from network";
             if(!hm.log.busyMsg.isEmpty())
                 msg = hm.log.busyMsg;
-            if (progressDialog != null && progressDialog.isShowing())
+            if (progressDialog == null)
                 progressDialog = ProgressDialog.show(splash_screen.this, msg, "loading.. ");
         }
     }

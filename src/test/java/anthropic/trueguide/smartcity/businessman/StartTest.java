@@ -1,6 +1,7 @@
 package anthropic.trueguide.smartcity.businessman;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,8 +27,8 @@ public class StartTest extends AppTestBase {
         try {
             splash_screen.hm = null;
             current = Robolectric.buildActivity(splash_screen.class).setup().get();
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
-                    && shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getTitle().toString().startsWith("Unable to Reach Server"));
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()
+                    && shadowOf((ProgressDialog) d).getTitle().toString().startsWith("Unable to Reach Server")));
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         } finally {
             System.clearProperty("db.url");
@@ -35,6 +36,8 @@ public class StartTest extends AppTestBase {
         hm = splash_screen.hm;
         newProcess(hm);
         next(Login.class);
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+            assertFalse(d.isShowing());
     }
 
     @Test
@@ -64,5 +67,10 @@ public class StartTest extends AppTestBase {
         start();
         login("9123456780", "pw2");
         next(Register.class);
+        // Welcome and Home, started by intent, have no business to offer yet
+        current = Robolectric.buildActivity(Welcome.class).setup().get();
+        assertEquals("Please Select An Option", text(R.id.wel));
+        current = Robolectric.buildActivity(Home.class).setup().get();
+        assertEquals("Please Select An Option", text(R.id.wel));
     }
 }
