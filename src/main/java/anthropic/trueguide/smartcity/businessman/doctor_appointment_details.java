@@ -134,6 +134,7 @@ public class doctor_appointment_details extends AppCompatActivity {
         System.out.println(" Result in post exeute-->" + result);
         if (result.equalsIgnoreCase("NODATA")) {
             Toast.makeText(hm, "SORRY NO DATA FOUND", Toast.LENGTH_SHORT).show();
+            return;
         } else if (result.equalsIgnoreCase("ERROR")) {
             int ecode = 0;
             if (hm != null && hm.log != null)

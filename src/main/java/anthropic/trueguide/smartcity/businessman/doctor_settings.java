@@ -46,7 +46,7 @@ public class doctor_settings extends AppCompatActivity {
         if(hm != null && hm.glbObj != null)
         {
 
-            time1.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
+            TimePicker.OnTimeChangedListener startChanged = new TimePicker.OnTimeChangedListener() {
                 @Override
                 public void onTimeChanged(TimePicker tp, int mhr, int mmin) {
                     int hh=0,mm = 0;
@@ -61,16 +61,17 @@ public class doctor_settings extends AppCompatActivity {
                     }
 
 
-                    if(hh > 12)
+                    if(hh >= 12)
                     {
                         am_pm="PM";
                         hh-= 12;
 
                     } else am_pm="AM";
+                    if (hh == 0) hh = 12; // noon is 12 PM, midnight 12 AM
 
                     hr=hh;
                     min=mm;
-                    if (hr == 0&&min == 0)
+                    if (mhr == 0&&mmin == 0)
                     {
                         Toast.makeText(doctor_settings.this,"please select proper end time",Toast.LENGTH_SHORT).show();
                     }
@@ -80,8 +81,9 @@ public class doctor_settings extends AppCompatActivity {
                 }
 
 
-            });
-            time2.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
+            };
+            time1.setOnTimeChangedListener(startChanged);
+            TimePicker.OnTimeChangedListener endChanged = new TimePicker.OnTimeChangedListener() {
                 @Override
                 public void onTimeChanged(TimePicker tp, int mhr1, int mmin1) {
                     int hh1=0,mm1 = 0;
@@ -96,16 +98,17 @@ public class doctor_settings extends AppCompatActivity {
                     }
 
 
-                    if(hh1 > 12)
+                    if(hh1 >= 12)
                     {
                         am_pm1="PM";
                         hh1-= 12;
 
                     } else am_pm1="AM";
+                    if (hh1 == 0) hh1 = 12;
 
                     hr1=hh1;
                     min1=mm1;
-                    if (hr1 == 0&&min1 == 0)
+                    if (mhr1 == 0&&mmin1 == 0)
                     {
                         Toast.makeText(doctor_settings.this,"please select proper end time",Toast.LENGTH_SHORT).show();
                     }
@@ -114,7 +117,11 @@ public class doctor_settings extends AppCompatActivity {
                 }
 
 
-            });
+            };
+            time2.setOnTimeChangedListener(endChanged);
+            // the times the pickers show at first stand until the user turns them
+            startChanged.onTimeChanged(time1, time1.getCurrentHour(), time1.getCurrentMinute());
+            endChanged.onTimeChanged(time2, time2.getCurrentHour(), time2.getCurrentMinute());
             fees.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

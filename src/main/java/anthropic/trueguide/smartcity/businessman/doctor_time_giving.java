@@ -48,7 +48,7 @@ public class doctor_time_giving extends AppCompatActivity {
             tm1 = (TimePicker) findViewById(R.id.timepicker1);
             allot=(Button)findViewById(R.id.alottime);
 
-            tm1.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
+            TimePicker.OnTimeChangedListener timeChanged = new TimePicker.OnTimeChangedListener() {
 
                 @Override
                 public void onTimeChanged(TimePicker view, int mhr, int mmin) {
@@ -64,17 +64,18 @@ public class doctor_time_giving extends AppCompatActivity {
                     }
 
 
-                    if(hh > 12) {
+                    if(hh >= 12) {
                         am_pm1="PM";
                         hh -= 12;
 
                     } else {
                         am_pm1="AM";
                     }
+                    if (hh == 0) hh = 12; // noon is 12 PM, midnight 12 AM
 
                     hr=hh;
                     min=mm;
-                    if (hr == 0&&min == 0)
+                    if (mhr == 0&&mmin == 0)
                     {
                         Toast.makeText(doctor_time_giving.this,"please select proper end time",Toast.LENGTH_SHORT).show();
                     }
@@ -84,7 +85,10 @@ public class doctor_time_giving extends AppCompatActivity {
                 }
 
 
-            });
+            };
+            tm1.setOnTimeChangedListener(timeChanged);
+            // the time the picker shows at first stands until the user turns it
+            timeChanged.onTimeChanged(tm1, tm1.getCurrentHour(), tm1.getCurrentMinute());
             allot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -182,6 +186,8 @@ public class doctor_time_giving extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             String pdMsg = !hm.log.busyMsg.isEmpty() ? hm.log.busyMsg : "Please wait , fetching Processes...";
+            if (progressDialog == null)
+                progressDialog = new ProgressDialog(doctor_time_giving.this);
             if (progressDialog != null) {
                 progressDialog.setMessage(pdMsg);
                 progressDialog.show();

@@ -106,9 +106,10 @@ public class doctors_patients_history extends AppCompatActivity {
 
         System.out.println(" Result in post exeute-->"+ result);
 
-        if (result.equalsIgnoreCase("NODATA"))
+        if (result.equalsIgnoreCase("NODATA")) {
             Toast.makeText( hm ,"SORRY NO DATA FOUND",Toast.LENGTH_SHORT).show();
-        else if (result.equalsIgnoreCase("ERROR")) {
+            return;
+        } else if (result.equalsIgnoreCase("ERROR")) {
             int ec = ((hm!=null) && (hm.log!=null))?hm.log.error_code:0;
             result = "Error Code=" + ec;
             if (ec== 101)

@@ -137,6 +137,8 @@ public class doctors_resehedule extends AppCompatActivity {
 
             String com = (!hm.log.busyMsg.isEmpty()) ? hm.log.busyMsg : "Please wait , fetching Processes...";
 
+            if (progressDialog == null)
+                progressDialog = new ProgressDialog(doctors_resehedule.this);
             if (progressDialog != null) {
                 progressDialog.setMessage(com);
                 progressDialog.show();
@@ -152,10 +154,10 @@ public class doctors_resehedule extends AppCompatActivity {
             hm.set_system_date_and_time();
 
 
-            // single quotes in values are doubled so they stay inside the SQL literals
-            hm.glbObj.tlvStr2="update trueguide.tpatienttbl set followupdate='"+String.valueOf(hm.glbObj.new_followup_date).replace("'", "''")+"',visitdate='"+String.valueOf(hm.glbObj.new_followup_date).replace("'", "''")+"' where followupdate='"+String.valueOf(hm.glbObj.main_date_cur).replace("'", "''")+"' ";
+            // this doctor's follow-ups of that date move to the new date
+            hm.glbObj.tlvStr2="update trueguide.tpatienttbl set followupdate=?,visitdate=? where followupdate=? and doctorid=? ";
 
-            hm.non_select(hm.glbObj.tlvStr2);
+            hm.non_select(hm.glbObj.tlvStr2, hm.glbObj.new_followup_date, hm.glbObj.new_followup_date, hm.glbObj.main_date_cur, hm.glbObj.hmid);
 
             if (hm.log.error_code == 101) {
 

@@ -61,7 +61,7 @@ public class doctors_todays_appoinments extends AppCompatActivity {
             listdept.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> a, View v, int i, long id) {
-                    hm.glbObj.hmid_cur = hm.glbObj.hmid_lst.get(i).toString();
+                    hm.glbObj.hmid_cur = hm.glbObj.hmid; // the row sums up the selected doctor's day
                     Intent myIntent = new Intent(doctors_todays_appoinments.this, doctor_appointment_details.class);
                     myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(myIntent);
@@ -81,7 +81,7 @@ public class doctors_todays_appoinments extends AppCompatActivity {
         if (args.equalsIgnoreCase("NODATA")) {
 
             Toast.makeText(hm, "SORRY NO DATA FOUND", Toast.LENGTH_SHORT).show();
-
+            return;
 
         } else if (args.equalsIgnoreCase("ERROR")) {
 
