@@ -390,6 +390,9 @@ public class NewAdminManagerReg extends AppCompatActivity implements AdapterView
                 hm.glbObj.status = hm.loginobj.status = hm.glbObj.genMap.get("2").get(0).toString();
                 hm.glbObj.tlvStr2 = "select count(*) from trueguide.thmtbl where usrid='" + hm.glbObj.userid + "'";
                 hm.get_generic_ex("");
+                if (hm.log.error_code != 0) {
+                    return "Error";
+                }
                 if (Integer.parseInt(hm.glbObj.genMap.get("1").get(0).toString()) > 0) {
                     return "DUP";
                 }
