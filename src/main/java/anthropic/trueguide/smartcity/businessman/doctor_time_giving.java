@@ -188,10 +188,8 @@ public class doctor_time_giving extends AppCompatActivity {
             String pdMsg = !hm.log.busyMsg.isEmpty() ? hm.log.busyMsg : "Please wait , fetching Processes...";
             if (progressDialog == null)
                 progressDialog = new ProgressDialog(doctor_time_giving.this);
-            if (progressDialog != null) {
-                progressDialog.setMessage(pdMsg);
-                progressDialog.show();
-            }
+            progressDialog.setMessage(pdMsg);
+            progressDialog.show();
         }
     }
 }

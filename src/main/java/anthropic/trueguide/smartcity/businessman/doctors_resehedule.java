@@ -139,10 +139,8 @@ public class doctors_resehedule extends AppCompatActivity {
 
             if (progressDialog == null)
                 progressDialog = new ProgressDialog(doctors_resehedule.this);
-            if (progressDialog != null) {
-                progressDialog.setMessage(com);
-                progressDialog.show();
-            }
+            progressDialog.setMessage(com);
+            progressDialog.show();
 
         }
 

@@ -204,6 +204,12 @@ public abstract class AppTestBase {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
+    /** Picks business i in the screen's business selector. */
+    protected void pick(int i) {
+        click(R.id.imgdrop);
+        choose(i);
+    }
+
     /** Taps a date field and sets the date in the picker it opens. */
     protected void pickDate(int id, java.time.LocalDate date) {
         click(id);

@@ -34,8 +34,7 @@ public class HospitalTest extends AppTestBase {
         start();
         login("9844455566", "pw");
         next(Welcome.class);
-        click(R.id.imgdrop);
-        choose(1);
+        pick(1);
         click(R.id.crtmenu);
         next(doctor_main_screen.class);
         assertEquals("Ravi", text(R.id.facutly_name1));

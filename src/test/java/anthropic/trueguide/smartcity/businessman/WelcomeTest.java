@@ -16,11 +16,6 @@ public class WelcomeTest extends AppTestBase {
         return next(Welcome.class);
     }
 
-    private void pick(int position) {
-        click(R.id.imgdrop);
-        choose(position);
-    }
-
     @Test
     public void selectorNoOpAndNotApproved() throws Exception {
         String hid = userWithBusiness("9833333333", "pw", "Sagar Hotel", "1", "1");
