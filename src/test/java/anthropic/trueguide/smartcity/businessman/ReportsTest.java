@@ -2,6 +2,7 @@ package anthropic.trueguide.smartcity.businessman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -44,9 +45,11 @@ public class ReportsTest extends OrderSteps {
         ShadowToast.reset();
         click(button);
         Activity page = next(screen);
-        java.lang.reflect.Field f = screen.getDeclaredField("htmlPath");
+        java.lang.reflect.Field f = screen.getDeclaredField("htmlPath"), view = screen.getDeclaredField("view");
         f.setAccessible(true);
-        waitFor(() -> !((String) f.get(page)).isEmpty() || ShadowToast.getLatestToast() != null);
+        view.setAccessible(true);
+        // the page is written once the screen loads it (htmlPath is set just before the file is written)
+        waitFor(() -> shadowOf((android.webkit.WebView) view.get(page)).getLastLoadedUrl() != null || ShadowToast.getLatestToast() != null);
         String path = (String) f.get(page);
         return path.isEmpty() ? "" : new String(Files.readAllBytes(new File(path).toPath()), "UTF-8").replaceAll("\\s+", " ");
     }
