@@ -53,7 +53,7 @@ public class FoodItemList extends AppCompatActivity {
         txt=(TextView) findViewById(R.id.textView30);
         txt1=(TextView) findViewById(R.id.textView14);
         listView = (ListView) findViewById(R.id.items);
-        if (this.hm == null || this.hm.glbObj == null || this.hm.log == null) {
+        if (hm == null || hm.glbObj == null || hm.log == null) {
             // Session state is gone: schedule a restart through the splash screen and exit
             Context context = getApplicationContext();
             ServiceTools.isServiceRunning(context);
@@ -65,8 +65,8 @@ public class FoodItemList extends AppCompatActivity {
             System.exit(0);
             return;
         }
-        System.out.println("fl.glbObj.selected_categoryid---->>>> " + this.hm.glbObj.selected_categoryid);
-        String path1 = (this.hm.glbObj.srch_flag == 0) ? "/TrueGuide/.Dcity/" + this.hm.glbObj.vertype + "/" + this.hm.glbObj.selected_categoryid : "/TrueGuide/.Dcity/" + this.hm.glbObj.vertype + "/";
+        System.out.println("fl.glbObj.selected_categoryid---->>>> " + hm.glbObj.selected_categoryid);
+        String path1 = (hm.glbObj.srch_flag == 0) ? "/TrueGuide/.Dcity/" + hm.glbObj.vertype + "/" + hm.glbObj.selected_categoryid : "/TrueGuide/.Dcity/" + hm.glbObj.vertype + "/";
         this.path = new File(Environment.getExternalStorageDirectory(), path1);
         aList.clear();
         System.out.println("hm.glbObj.srch_flag-->>" + hm.glbObj.srch_flag);
@@ -81,27 +81,27 @@ public class FoodItemList extends AppCompatActivity {
             total_placed_items = hm.glbObj.o_itemids.size();
 
     }
-        (this.listView).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                                                    @Override
                                                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                                        System.out.println("Clicked List");
-                                                       FoodItemList.hm.glbObj.cat_itemid_lst_cur = ((hm.glbObj).cat_itemid_lst_all.get(position)).toString();
-                                                       FoodItemList.hm.glbObj.cat_itemname_lst_cur = ((hm.glbObj).cat_itemname_lst_all.get(position)).toString();
-                                                       FoodItemList.hm.glbObj.display_all = true;
+                                                       hm.glbObj.cat_itemid_lst_cur = hm.glbObj.cat_itemid_lst_all.get(position).toString();
+                                                       hm.glbObj.cat_itemname_lst_cur = hm.glbObj.cat_itemname_lst_all.get(position).toString();
+                                                       hm.glbObj.display_all = true;
                                                        Intent intent = new Intent(FoodItemList.this, AddViewItemPackageshotel.class);
                                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                                       FoodItemList.this.startActivity(intent);
+                                                       startActivity(intent);
                                                    }
                                                }
         );
         System.out.println("++++++++++++++++++++++++++++++++++++++++");
-        (FoodItemList.this.new AsyncTaskRunnercatitem()).execute();
+        new AsyncTaskRunnercatitem().execute();
     }
 
     public void AfterDoInBackground(String result1) {
         System.out.println(" Result in post exeute-->" + result1);
-        if (this.hm == null || this.hm.glbObj == null) {
+        if (hm == null || hm.glbObj == null) {
             // Session state is gone: schedule a restart through the splash screen and exit
             Context context = getApplicationContext();
             ServiceTools.isServiceRunning(context);
@@ -117,27 +117,27 @@ public class FoodItemList extends AppCompatActivity {
             int[] to = {R.id.one, R.id.two, R.id.three};
             SimpleAdapter adapter = new SimpleAdapter(this.getBaseContext(), aList, R.layout.listitem4, from, to);
             this.listView.setAdapter(adapter);
-            this.hm.error.handleError(this);
+            hm.error.handleError(this);
         } else if (result1.equalsIgnoreCase("Error")) {
             int code = (hm != null || hm.log != null) ? hm.log.error_code : 0;
             String msg = "Error Code=" + code;
             if (code == 101) msg = "No Internet !!!! code=" + code;
-            Toast.makeText(this.hm, msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(hm, msg, Toast.LENGTH_SHORT).show();
         } else if (result1.equalsIgnoreCase("fooditems")) {
             aList.clear();
             System.out.println("total_placed_items=" + total_placed_items);
 
 
             File inner_path = this.path;
-            if (this.hm.glbObj.srch_flag != 0) {
+            if (hm.glbObj.srch_flag != 0) {
                 // the vertical's folder, as onCreate sets it in search mode: each row adds its category
-                inner_path = new File(Environment.getExternalStorageDirectory(), "/TrueGuide/.Dcity/" + this.hm.glbObj.vertype + "/");
+                inner_path = new File(Environment.getExternalStorageDirectory(), "/TrueGuide/.Dcity/" + hm.glbObj.vertype + "/");
             }
             String hname = "";
             String hid = "-1";
 
             if (this.total_placed_items == 0) {
-                for (int i = 0; i < this.hm.glbObj.cat_itemid_lst_all.size(); i++) {
+                for (int i = 0; i < hm.glbObj.cat_itemid_lst_all.size(); i++) {
                     if (hm.glbObj.srch_flag != 0 && hm.glbObj.hname_lst_ex != null && hm.glbObj.catid_lst_ex != null && hm.glbObj.catid_lst_ex.size() > i) {
                         this.path = new File(inner_path + "/" + hm.glbObj.catid_lst_ex.get(i).toString());
                         if (hm.glbObj.hid_lst_ex != null) hid = hm.glbObj.hid_lst_ex.get(i).toString();
@@ -146,9 +146,9 @@ public class FoodItemList extends AppCompatActivity {
                             hname = hm.glbObj.hname_lst_ex.get(i).toString() + ":" + hid;
                     }
 
-                    int catitmid = Integer.parseInt((hm.glbObj.cat_itemid_lst_all.get(i)).toString());
+                    int catitmid = Integer.parseInt(hm.glbObj.cat_itemid_lst_all.get(i).toString());
                     HashMap<String, String> map = new HashMap<String, String>();
-                    map.put("one", "ITEM: " + (hm.glbObj.cat_itemname_lst_all.get(i)).toString());
+                    map.put("one", "ITEM: " + hm.glbObj.cat_itemname_lst_all.get(i).toString());
                     map.put("two", "STATUS:AVAILABLE");
                     map.put("four", hname);
                     String path = this.path + "/" + catitmid + "/img.anth";
@@ -162,9 +162,9 @@ public class FoodItemList extends AppCompatActivity {
 
             } else if (this.total_placed_items > 0) {
 
-                this.tot_orders = (this.hm.glbObj.o_itemids.size());
+                this.tot_orders = hm.glbObj.o_itemids.size();
                 String hname1="";
-                for (int i = 0; i < this.hm.glbObj.cat_itemid_lst_all.size(); i++) {
+                for (int i = 0; i < hm.glbObj.cat_itemid_lst_all.size(); i++) {
                     if (hm.glbObj.srch_flag != 0 && hm.glbObj.hname_lst_ex != null && hm.glbObj.catid_lst_ex != null && hm.glbObj.catid_lst_ex.size() > i) {
                         this.path = new File(inner_path + "/" + hm.glbObj.catid_lst_ex.get(i).toString());
                         if (hm.glbObj.hid_lst_ex != null) hid = hm.glbObj.hid_lst_ex.get(i).toString();
@@ -173,14 +173,14 @@ public class FoodItemList extends AppCompatActivity {
                             hname1 = hm.glbObj.hname_lst_ex.get(i).toString() + ":" + hid;
                     }
 
-                    int catitmid = Integer.parseInt((this.hm.glbObj.cat_itemid_lst_all.get(i)).toString());
+                    int catitmid = Integer.parseInt(hm.glbObj.cat_itemid_lst_all.get(i).toString());
                     int skip = isExists(catitmid);
                     System.out.println("Skip=" + skip + "--- catitmid=" + catitmid);
                     if (skip == 1) {
-                        String order_status = (this.hm.glbObj.o_stat.get(this.order_index)).toString();
+                        String order_status = hm.glbObj.o_stat.get(this.order_index).toString();
                         if (this.tot_orders >= this.order_index && this.order_index >= 0) {
                             HashMap<String, String> map = new HashMap<String, String>();
-                            map.put("one", "ITEM : " + (this.hm.glbObj.cat_itemname_lst_all.get(i)).toString());
+                            map.put("one", "ITEM : " + hm.glbObj.cat_itemname_lst_all.get(i).toString());
                             map.put("two", "STATUS:AVAILABLE");
                             map.put("three", "IN CART:" + order_status);
                             map.put("four", hname1);
@@ -201,7 +201,7 @@ public class FoodItemList extends AppCompatActivity {
 
                     } else if (skip == 0) {
                         HashMap<String, String> map1 = new HashMap<String, String>();
-                        map1.put("one", "Item : " + (this.hm.glbObj.cat_itemname_lst_all.get(i)).toString());
+                        map1.put("one", "Item : " + hm.glbObj.cat_itemname_lst_all.get(i).toString());
                         map1.put("two", "STATUS: AVAILABLE");
                         map1.put("three", "");
                         map1.put("four", "");
@@ -230,7 +230,7 @@ public class FoodItemList extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String result1 = FoodItemList.this.catitems();
+            String result1 = catitems();
             System.out.println("check===========" + result1);
             return result1;
         }
@@ -239,7 +239,7 @@ public class FoodItemList extends AppCompatActivity {
         protected void onPostExecute(String result1) {
             if (progressDialog != null && this.progressDialog.isShowing())
                 this.progressDialog.dismiss();
-            FoodItemList.this.AfterDoInBackground(result1);
+            AfterDoInBackground(result1);
         }
 
         @Override
@@ -250,55 +250,55 @@ public class FoodItemList extends AppCompatActivity {
     }
 
     public String catitems() {
-        this.hm.set_system_date_and_time();
+        hm.set_system_date_and_time();
 
 
 
-        if (this.hm.glbObj.display_all) {
+        if (hm.glbObj.display_all) {
             System.out.println("hm.glbObj.srch_flag==" + hm.glbObj.srch_flag);
             System.out.println("hm.glbObj.srch_flag==" + hm.glbObj.srch_flag);
             if (hm.glbObj.srch_flag != 0 && hm.glbObj.selected_categoryid.isEmpty() && hm.glbObj.itemid_lst != null && hm.glbObj.cat_itemname_lst_all != null && hm.glbObj.catid_lst_ex != null) {
                 return "fooditems";
             }
-            String uid = this.hm.glbObj.hid + "-" + this.hm.glbObj.selected_categoryid;
+            String uid = hm.glbObj.hid + "-" + hm.glbObj.selected_categoryid;
 
-            this.hm.glbObj.screen = screen_id;
-            this.hm.glbObj.uid = uid;
+            hm.glbObj.screen = screen_id;
+            hm.glbObj.uid = uid;
 
-            this.hm.glbObj.tlvStr2 = "select pitemid,itemname from trueguide.titemtbl where hid='" + this.hm.glbObj.hid + "' and categoryid='" + this.hm.glbObj.selected_categoryid + "' and status='1' order by itemname ASC";
-            this.hm.get_generic_ex("");
-            if (this.hm.log.error_code == 2) {
-                this.hm.log.toastBox = true;
-                this.hm.log.toastMsg = "No items Found In Menu";
+            hm.glbObj.tlvStr2 = "select pitemid,itemname from trueguide.titemtbl where hid='" + hm.glbObj.hid + "' and categoryid='" + hm.glbObj.selected_categoryid + "' and status='1' order by itemname ASC";
+            hm.get_generic_ex("");
+            if (hm.log.error_code == 2) {
+                hm.log.toastBox = true;
+                hm.log.toastMsg = "No items Found In Menu";
                 return "NODATA";
-            } else if (this.hm.log.error_code != 0) {
+            } else if (hm.log.error_code != 0) {
                 return "Error";
             }
 
-            this.hm.glbObj.screen = screen_id;
-            this.hm.glbObj.uid = uid;
+            hm.glbObj.screen = screen_id;
+            hm.glbObj.uid = uid;
 
-            hm.glbObj.itemid_lst = hm.glbObj.cat_itemid_lst_all = this.hm.get_list("1");
-            hm.glbObj.cat_itemname_lst_all = this.hm.get_list("2");
-            this.hm.glbObj.screen = "";
-            this.hm.glbObj.uid = "";
+            hm.glbObj.itemid_lst = hm.glbObj.cat_itemid_lst_all = hm.get_list("1");
+            hm.glbObj.cat_itemname_lst_all = hm.get_list("2");
+            hm.glbObj.screen = "";
+            hm.glbObj.uid = "";
 
         } else {
-            this.hm.glbObj.screen = "";
-            this.hm.glbObj.uid = "";
+            hm.glbObj.screen = "";
+            hm.glbObj.uid = "";
             // escape quotes so the search text cannot break out of the SQL literal
             String safe_pattern = this.search_pattern.replace("'", "''");
-            this.hm.glbObj.tlvStr2 = "select pitemid,itemname from trueguide.titemtbl where UPPER(itemname) like UPPER('%" + safe_pattern + "%') and hid='" + this.hm.glbObj.hid + "' and categoryid='" + this.hm.glbObj.selected_categoryid + "' and status='1' order by itemname ASC ";
-            this.hm.get_generic_ex("");
-            if (this.hm.log.error_code == 2) {
-                this.hm.log.toastBox = true;
-                this.hm.log.toastMsg = "No items Found In Menu";
+            hm.glbObj.tlvStr2 = "select pitemid,itemname from trueguide.titemtbl where UPPER(itemname) like UPPER('%" + safe_pattern + "%') and hid='" + hm.glbObj.hid + "' and categoryid='" + hm.glbObj.selected_categoryid + "' and status='1' order by itemname ASC ";
+            hm.get_generic_ex("");
+            if (hm.log.error_code == 2) {
+                hm.log.toastBox = true;
+                hm.log.toastMsg = "No items Found In Menu";
                 return "NODATA";
-            } else if (this.hm.log.error_code != 0) {
+            } else if (hm.log.error_code != 0) {
                 return "Error";
             }
-            this.hm.glbObj.itemid_lst = this.hm.glbObj.cat_itemid_lst_all = (this.hm.glbObj.genMap).get("1");
-            this.hm.glbObj.cat_itemname_lst_all = (this.hm.glbObj.genMap).get("2");
+            hm.glbObj.itemid_lst = hm.glbObj.cat_itemid_lst_all = hm.glbObj.genMap.get("1");
+            hm.glbObj.cat_itemname_lst_all = hm.glbObj.genMap.get("2");
         }
 
 
@@ -308,7 +308,7 @@ public class FoodItemList extends AppCompatActivity {
 
     //method to check weather the item is already added to the order
     public int isExists(int catmid) {
-        for (int i = 0; i < this.hm.glbObj.o_itemids.size(); i++) {
+        for (int i = 0; i < hm.glbObj.o_itemids.size(); i++) {
             int catitmid = Integer.parseInt(hm.glbObj.o_itemids.get(i).toString());
             System.out.println("order itm id==" + catitmid);
             if (catitmid == catmid) {
@@ -330,10 +330,10 @@ public class FoodItemList extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String query) {
                 if (query.length() == 0) {
-                    FoodItemList.this.search_pattern = "";
+                    search_pattern = "";
                     if (!first_time) {
-                        FoodItemList.hm.glbObj.display_all = true;
-                        (FoodItemList.this.new AsyncTaskRunnercatitem()).execute();
+                        hm.glbObj.display_all = true;
+                        new AsyncTaskRunnercatitem().execute();
                     }
                 }
                 return false;
@@ -344,19 +344,19 @@ public class FoodItemList extends AppCompatActivity {
                 System.out.println("Query submitted");
                 first_time = false;
                 if (query.length() == 0) {
-                    FoodItemList.this.search_pattern = "";
-                    FoodItemList.hm.glbObj.display_all = true;
+                    search_pattern = "";
+                    hm.glbObj.display_all = true;
                 }
                 if (query.length() < 3) {
-                    FoodItemList.this.search_pattern = "";
+                    search_pattern = "";
                     Toast.makeText(FoodItemList.this, "Please Enter the item name more than three chars.", Toast.LENGTH_SHORT).show();
                     return false;
                 }
                 if (query.length() >= 3) {
-                    FoodItemList.this.search_pattern = query;
-                    FoodItemList.hm.glbObj.display_all = false;
+                    search_pattern = query;
+                    hm.glbObj.display_all = false;
                 }
-                (FoodItemList.this.new AsyncTaskRunnercatitem()).execute();
+                new AsyncTaskRunnercatitem().execute();
                 return false;
             }
         });
@@ -378,8 +378,8 @@ public class FoodItemList extends AppCompatActivity {
 
     public void manage() {
 
-        if (this.hm.glbObj.o_itemids.size() > 0) {
-            this.hm.set_system_date_and_time();
+        if (hm.glbObj.o_itemids.size() > 0) {
+            hm.set_system_date_and_time();
             startActivity(new Intent(this, Manage_Order_New.class));
         } else {
             Toast.makeText(this, "No item selected to order", Toast.LENGTH_SHORT).show();
@@ -393,9 +393,9 @@ public class FoodItemList extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        this.hm.glbObj.display_all = true;
-        System.out.println("fl.glbObj.srch_flag=" + this.hm.glbObj.srch_flag);
-        Intent intent = this.hm.glbObj.srch_flag == 2? new Intent(this, Orders.class): new Intent(this, Orders.class);
+        hm.glbObj.display_all = true;
+        System.out.println("fl.glbObj.srch_flag=" + hm.glbObj.srch_flag);
+        Intent intent = hm.glbObj.srch_flag == 2? new Intent(this, Orders.class): new Intent(this, Orders.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         this.startActivity(intent);

@@ -78,7 +78,7 @@ public class Manage_Order_New extends AppCompatActivity {
                                     Toast.LENGTH_SHORT).show();
                         }
                         else {
-                            new AsyncMeeting().execute(new String[0]);
+                            new AsyncTaskRunnerPlaceOrder().execute();
                         }
                     }
                 }
@@ -93,7 +93,7 @@ public class Manage_Order_New extends AppCompatActivity {
         this.startActivity(i);
     }
 
-    class AsyncMeeting extends AsyncTask<String, String, String>
+    class AsyncTaskRunnerPlaceOrder extends AsyncTask<String, String, String>
     {
         ProgressDialog progressDialog;
         protected void onPreExecute() {
@@ -110,16 +110,16 @@ public class Manage_Order_New extends AppCompatActivity {
             });
         }
 
-        protected String doInBackground(String... paramVarArgs) {
+        protected String doInBackground(String... params) {
             android.os.Process.setThreadPriority(9);
-            SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-            SimpleDateFormat localSimpleDateFormat1 = new SimpleDateFormat("HH:mm");
+            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
-            Date localDate1 = new Date();
+            Date now = new Date();
 
-            hm.glbObj.dodate = localSimpleDateFormat.format(localDate1);
-            hm.glbObj.dotime = localSimpleDateFormat1.format(localDate1);
+            hm.glbObj.dodate = dateFormat.format(now);
+            hm.glbObj.dotime = timeFormat.format(now);
 
             String orderSql = "insert into trueguide.tdotbl (hid,fid,dodate,dotime,status,usrid,name,contact,dstreet,dlandmark,darea,dhno,lat,long,hotelname,hcontact,reqvc,vtype,dcity,dcityid,hmusrid,hmid,delchrg,tableno," +
                     "seatno,orderrsc) values " +
@@ -130,16 +130,14 @@ public class Manage_Order_New extends AppCompatActivity {
 
             if (hm.log.error_code == 101) {
                 showToast("NO INTERNET Connection");
-                String Str = "";
-                return Str;
+                return "";
             }
             if (hm.log.error_code != 0) {
                 showToast("Something Went Wrong while Placing the Order");
-                String Str = "";
-                return Str;
+                return "";
             }
             if (hm.log.error_code == 0) {
-                hm.glbObj.amt = 0.0D;
+                hm.glbObj.amt = 0.0;
                 for (int i = 0; i < hm.glbObj.o_itemids.size(); i++) {
                     String itemSql = "insert into trueguide.tdoitemtbl\n(doid,itemid,quantity,itemname,pkgid,descrption,itemcost) \nvalues ('" +
                             hm.glbObj.doid + "','" + hm.glbObj.o_itemids.get(i).toString().replace("'", "''") + "','" +
@@ -160,13 +158,11 @@ public class Manage_Order_New extends AppCompatActivity {
 
             if (hm.log.error_code == 101) {
                 showToast("NO INTERNET Connection");
-                String Str = "";
-                return Str;
+                return "";
             }
             if (hm.log.error_code != 0) {
                 showToast("Something Went Wrong while Adding the Items");
-                String Str = "";
-                return Str;
+                return "";
             }
 
             if (hm.log.error_code == 0) {
@@ -176,7 +172,7 @@ public class Manage_Order_New extends AppCompatActivity {
                 if (hm.log.error_code == 101)
                 {
                     showToast("NO INTERNET Connection");
-                    String Str = "";  return Str;
+                    return "";
                 }
                 if (hm.log.error_code == 0 || hm.log.error_code == 2){
                     if(hm.log.error_code == 0){
@@ -192,7 +188,7 @@ public class Manage_Order_New extends AppCompatActivity {
                         if (hm.glbObj.usrname1 == null)
                        {
                            showToast("Customer Name Can't be Empty");
-                          String Str = "";  return Str;
+                          return "";
                        }
 
                         String usrname = hm.glbObj.usrname1;
@@ -201,17 +197,17 @@ public class Manage_Order_New extends AppCompatActivity {
                         if (hm.log.error_code == 101)
                         {
                             showToast("NO INTERNET Connection");
-                            String Str = "";  return Str;
+                            return "";
                         }
                         if (hm.log.error_code != 0)
                         {
                             showToast("Something Went Wrong while Inering New Customer");
-                            String Str = "";  return Str;
+                            return "";
                         }
                     }
                 } else {
                     showToast("Something Went Wrong While Fetching Existing Customer");
-                            String Str = "";  return Str;
+                            return "";
                 }
 
                 /*previous balance of this customer at the hotel*/
@@ -225,7 +221,7 @@ public class Manage_Order_New extends AppCompatActivity {
                 String str = (lst1 != null && !lst1.isEmpty()) ? lst1.get(0).toString() : "";
                 System.out.println("list="+lst1+"   str="+str);
                 if (lst1 == null || lst1.isEmpty() || str.isEmpty() || str.equalsIgnoreCase("none")) {
-                    hm.glbObj.old_rem = 0.0D;
+                    hm.glbObj.old_rem = 0.0;
                 }else {
                     hm.glbObj.old_rem = Double.parseDouble(lst1.get(0).toString());
                 }
@@ -240,11 +236,11 @@ public class Manage_Order_New extends AppCompatActivity {
                  hm.non_select(totalSql);
                 if (hm.log.error_code == 101) {
                     showToast("NO INTERNET Connection");
-                            String Str = "";  return Str;
+                            return "";
                 }
                 if (hm.log.error_code != 0) {
                     showToast("Something Went wrong while adding Total Ammount");
-                            String Str = "";  return Str;
+                            return "";
                 }
 
                 if (hm.log.error_code == 0) {
@@ -257,11 +253,11 @@ public class Manage_Order_New extends AppCompatActivity {
                      hm.non_select(paidSql);
                     if (hm.log.error_code == 101) {
                         showToast("NO INTERNET Connection");
-                                    String Str = "";  return Str;
+                                    return "";
                     }
                     if (hm.log.error_code != 0) {
                         showToast("Something Went wrong while adding Paid Ammount");
-                                  String Str = "";  return Str;
+                                  return "";
                     }
                 }
             }
@@ -271,24 +267,24 @@ public class Manage_Order_New extends AppCompatActivity {
         }
 
 
-        protected void onPostExecute(String paramString) {
-            if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
+        protected void onPostExecute(String result) {
+            if (this.progressDialog != null && this.progressDialog.isShowing())
             {
                 this.progressDialog.dismiss();
             }
 
-            if (paramString.equalsIgnoreCase("Error"))
+            if (result.equalsIgnoreCase("Error"))
             {
-                Manage_Order_New.hm.error.handleError(Manage_Order_New.this);
+                hm.error.handleError(Manage_Order_New.this);
                 Toast.makeText(Manage_Order_New.this, "something went wrong", Toast.LENGTH_SHORT).show();
             }
 
-            if (paramString.equalsIgnoreCase("Success"))
+            if (result.equalsIgnoreCase("Success"))
             {
-                Intent localIntent = new Intent(Manage_Order_New.this, Generate_bill.class);
-                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                Intent intent = new Intent(Manage_Order_New.this, Generate_bill.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                Manage_Order_New.this.startActivity(localIntent);
+                startActivity(intent);
                 Toast.makeText(Manage_Order_New.this, "data inserted sucessfully",
                         Toast.LENGTH_SHORT).show();
             }

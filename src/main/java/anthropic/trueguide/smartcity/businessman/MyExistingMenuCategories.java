@@ -90,7 +90,7 @@ public class MyExistingMenuCategories extends AppCompatActivity {
 
         });
 
-        new AddOrRemoveMenuCats().execute(new String[0]);
+        new AddOrRemoveMenuCats().execute();
     }
 
 

@@ -99,8 +99,8 @@ public class transaction_reports extends AppCompatActivity     {
         }
 
 
-        List lst = (List)hm.glbObj.genMap.get("1");
-        List lst2 = (List)hm.glbObj.genMap.get("2");
+        List lst = hm.glbObj.genMap.get("1");
+        List lst2 = hm.glbObj.genMap.get("2");
 
         khataObj repObjVal;
         int i ;
@@ -131,8 +131,8 @@ public class transaction_reports extends AppCompatActivity     {
             hm.log.toastMsg = "Something Went Wrong";
             return "";
         }
-        lst = (List)hm.glbObj.genMap.get("1");
-        lst2 = (List)hm.glbObj.genMap.get("2");
+        lst = hm.glbObj.genMap.get("1");
+        lst2 = hm.glbObj.genMap.get("2");
         for(i = 0; i < lst.size(); i++) {
             repObjVal = repObj.get(lst.get(i).toString());
             if(repObjVal == null) {

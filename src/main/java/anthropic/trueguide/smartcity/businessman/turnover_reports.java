@@ -95,8 +95,8 @@ public class turnover_reports extends AppCompatActivity     {
             return "";
         }
         if(hm.log.error_code == 0) {
-            datelist= (List)hm.glbObj.genMap.get("1");
-            turnoverlist= (List)hm.glbObj.genMap.get("2");
+            datelist= hm.glbObj.genMap.get("1");
+            turnoverlist= hm.glbObj.genMap.get("2");
 
             tlvStr2="select tdate,coalesce(sum(amount) filter (where amount < 0),0) from trueguide.userkhatatbl where hid=? and tdate >= ? and tdate <= ? group by tdate order by tdate ";
             hm.glbObj.tlvStr2 = tlvStr2;
@@ -117,8 +117,8 @@ public class turnover_reports extends AppCompatActivity     {
                 return "";
             }
             if(hm.log.error_code == 0) {
-                datelist= (List)hm.glbObj.genMap.get("1");
-                ttempturnoverlist= (List)hm.glbObj.genMap.get("2");
+                datelist= hm.glbObj.genMap.get("1");
+                ttempturnoverlist= hm.glbObj.genMap.get("2");
             }
         }
 
