@@ -39,7 +39,7 @@ public class Db_order_details extends AppCompatActivity {
         setContentView(R.layout.activity_db_order_details);
         if(hm!=null && hm.glbObj!=null) {
             listcount = findViewById(R.id.deliveryboydetails);
-            new AsyncTaskRunnerhospdept().execute();
+            new AsyncTaskRunnerdborders().execute();
         }else{
             // Session lost: schedule a restart from the splash screen and exit
             ServiceTools.isServiceRunning(getApplicationContext());
@@ -109,12 +109,12 @@ public class Db_order_details extends AppCompatActivity {
         }
 
     }
-    class AsyncTaskRunnerhospdept extends AsyncTask<String, String, String> {
+    class AsyncTaskRunnerdborders extends AsyncTask<String, String, String> {
 
         ProgressDialog progressDialog;
         @Override
         protected String doInBackground(String... arg0) {
-            String resp=hospitals();
+            String resp=dboy_orders();
             return resp;
         }
 
@@ -137,7 +137,7 @@ public class Db_order_details extends AppCompatActivity {
 
     }
 
-    public String hospitals() {
+    public String dboy_orders() {
         hm.set_system_date_and_time();
         hm.glbObj.tlvStr2="select tusertbl.usrname,tusertbl.usrid from trueguide.tusertbl,trueguide.tdboytbl where tusertbl.usrid=tdboytbl.usrid and tdboytbl.agentid = '"+hm.glbObj.hmid+"' ";
         hm.get_generic_ex("");
@@ -173,9 +173,9 @@ public class Db_order_details extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
 
-        Intent activity22 = new Intent(Db_order_details.this, Delivery_assign.class);
-        activity22.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(activity22);
+        Intent intent = new Intent(Db_order_details.this, Delivery_assign.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
 
     }
 }

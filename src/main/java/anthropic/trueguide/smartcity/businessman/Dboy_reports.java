@@ -67,7 +67,7 @@ public class Dboy_reports extends AppCompatActivity implements AdapterView.OnIte
                 @Override
                 public void onClick(View v) {
                     deliveryboy=false;
-                    new AsyncProject().execute();
+                    new AsyncTaskRunnerReport().execute();
                 }
             });
             ls1.add("-Select-");
@@ -88,7 +88,7 @@ public class Dboy_reports extends AppCompatActivity implements AdapterView.OnIte
                     dateselected.set(year, monthOfYear, dayOfMonth);
                     hm.glbObj.from_date1 = sdf.format(dateselected.getTime());
                     System.out.println("cur_date====" + hm.glbObj.from_date1);
-                    chooser_from.setText(Dboy_reports.hm.glbObj.from_date1);
+                    chooser_from.setText(hm.glbObj.from_date1);
 
                 }
 
@@ -120,7 +120,7 @@ public class Dboy_reports extends AppCompatActivity implements AdapterView.OnIte
                     dateselected1.set(year, monthOfYear, dayOfMonth);
                     hm.glbObj.To_date1 = sdf.format(dateselected1.getTime());
                     System.out.println("cur_date====" + hm.glbObj.To_date1);
-                    chooser_to.setText(Dboy_reports.hm.glbObj.To_date1);
+                    chooser_to.setText(hm.glbObj.To_date1);
 
                 }
 
@@ -137,7 +137,7 @@ public class Dboy_reports extends AppCompatActivity implements AdapterView.OnIte
             });
             deliveryboy=true;
             hm.log.async_on =true;
-            AsyncProject task= new AsyncProject();
+            AsyncTaskRunnerReport task= new AsyncTaskRunnerReport();
             task.execute();
 
         }else {
@@ -152,7 +152,7 @@ public class Dboy_reports extends AppCompatActivity implements AdapterView.OnIte
             System.exit(2);
         }
     }
-    class AsyncProject extends AsyncTask<String, String, String> {
+    class AsyncTaskRunnerReport extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
         @Override
         protected String doInBackground(String... arg0) {
@@ -250,9 +250,9 @@ public class Dboy_reports extends AppCompatActivity implements AdapterView.OnIte
     public void onBackPressed() {
         super.onBackPressed();
 
-        Intent activity22 = new Intent(Dboy_reports.this, Welcome.class);
-        activity22.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(activity22);
+        Intent intent = new Intent(Dboy_reports.this, Welcome.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
 
     }
     @Override

@@ -51,7 +51,7 @@ public class buiseness_verticle_list extends AppCompatActivity {
                 }
             });
 
-            new AsyncTaskRunnerhospdept().execute();
+            new AsyncTaskRunnerbusinesses().execute();
           } else {
             // Shared state is gone: schedule a restart through the splash screen and exit
             ServiceTools.isServiceRunning(getApplicationContext());
@@ -68,12 +68,12 @@ public class buiseness_verticle_list extends AppCompatActivity {
         }
     }
 
-    class AsyncTaskRunnerhospdept extends AsyncTask<String, String, String> {
+    class AsyncTaskRunnerbusinesses extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
 
         protected String doInBackground(String... params) {
 
-            String resp = hospitals();
+            String resp = businesses();
             return resp;
         }
 
@@ -135,7 +135,7 @@ public class buiseness_verticle_list extends AppCompatActivity {
         }
     }
 
-    public String hospitals() {
+    public String businesses() {
         hm.set_system_date_and_time();
         hm.glbObj.tlvStr2 = "select hid,hname,cityid,vtype,landmark from trueguide.photeltbl where agentid='" + hm.glbObj.hid + "'";
         hm.get_generic_ex("");

@@ -83,7 +83,7 @@ public class doctor_appointment_details extends AppCompatActivity {
                 }
             });
 
-            new AsyncTaskRunnerhospdept().execute();
+            new AsyncTaskRunnerappointments().execute();
         } else {
             // Shared state is gone: schedule a restart through the splash screen and exit
             ServiceTools.isServiceRunning(getApplicationContext());
@@ -106,12 +106,12 @@ public class doctor_appointment_details extends AppCompatActivity {
 
     }
 
-    class AsyncTaskRunnerhospdept extends AsyncTask<String, String, String> {
+    class AsyncTaskRunnerappointments extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
 
         protected String doInBackground(String... params) {
 
-            String resp = hospitals();
+            String resp = appointments();
             return resp;
         }
 
@@ -179,7 +179,7 @@ public class doctor_appointment_details extends AppCompatActivity {
         }
     }
 
-    public String hospitals() {
+    public String appointments() {
         hm.set_system_date_and_time();
         hm.glbObj.tlvStr2 = "select tpatienttbl.patientusrid,tpatientinformationtbl.fname,tpatientinformationtbl.contactno,tpatientinformationtbl.gender,tpatientinformationtbl.dob,tpatienttbl.visitdate,tpatienttbl.requestedtime,tpatienttbl.allocatedtime,tpatienttbl.rout,tpatienttbl.hospid " +
                 " from trueguide.tpatienttbl, trueguide.tpatientinformationtbl " +

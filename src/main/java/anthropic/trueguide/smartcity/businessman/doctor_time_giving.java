@@ -97,7 +97,7 @@ public class doctor_time_giving extends AppCompatActivity {
                         Toast.makeText(doctor_time_giving.this, "No internet connection", Toast.LENGTH_SHORT).show();
                     }
                     hm.log.async_on = true;
-                    new AsyncCompany().execute();
+                    new AsyncTaskRunnerallot().execute();
 
                 }
             });
@@ -127,7 +127,7 @@ public class doctor_time_giving extends AppCompatActivity {
         startActivity(i);
     }
 
-    class AsyncCompany extends AsyncTask<String, String, String> {
+    class AsyncTaskRunnerallot extends AsyncTask<String, String, String> {
 
         @Override
         protected String doInBackground(String... strings) {

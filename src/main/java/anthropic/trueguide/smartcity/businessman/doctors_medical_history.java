@@ -52,11 +52,11 @@ public class doctors_medical_history extends AppCompatActivity {
         }
 
         listdept = (ListView) findViewById(R.id.listdatamain);
-        AsyncTaskRunnerhospdept runner = new AsyncTaskRunnerhospdept();
+        AsyncTaskRunnermedicalhistory runner = new AsyncTaskRunnermedicalhistory();
         runner.execute();
     }
 
-    class  AsyncTaskRunnerhospdept extends AsyncTask<String, String, String> {
+    class  AsyncTaskRunnermedicalhistory extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
 
         @Override
@@ -67,7 +67,7 @@ public class doctors_medical_history extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            String	res = hospitals();
+            String	res = medical_history();
             return res;
         }
         @Override
@@ -130,7 +130,7 @@ public class doctors_medical_history extends AppCompatActivity {
         SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), aList, R.layout.doctors_medicine, from, to);
         listdept.setAdapter(adapter);
     }
-    public String hospitals() {
+    public String medical_history() {
 
         hm.set_system_date_and_time();
         // single quotes in values are doubled so they stay inside the SQL literals

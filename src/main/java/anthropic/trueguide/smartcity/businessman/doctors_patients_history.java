@@ -73,11 +73,11 @@ public class doctors_patients_history extends AppCompatActivity {
 
             }
         });
-        AsyncTaskRunnerhospdept runner = new AsyncTaskRunnerhospdept();
+        AsyncTaskRunnerpatientshistory runner = new AsyncTaskRunnerpatientshistory();
         runner.execute();
     }
 
-    class  AsyncTaskRunnerhospdept extends AsyncTask<String, String, String> {
+    class  AsyncTaskRunnerpatientshistory extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
 
         @Override
@@ -88,7 +88,7 @@ public class doctors_patients_history extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            String	res = hospitals();
+            String	res = patients_history();
             return res;
         }
         @Override
@@ -150,7 +150,7 @@ public class doctors_patients_history extends AppCompatActivity {
         listhistory.setAdapter(adapter);
     }
 
-    public String hospitals() {
+    public String patients_history() {
 
         hm.set_system_date_and_time();
         // single quotes in values are doubled so they stay inside the SQL literals

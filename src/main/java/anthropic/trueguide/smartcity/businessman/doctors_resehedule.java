@@ -113,8 +113,8 @@ public class doctors_resehedule extends AppCompatActivity {
                 hm.log.async_on = true;
 
 
-                AsyncCompany csb_as = new AsyncCompany();
-                csb_as.execute();
+                AsyncTaskRunnerreschedule runner = new AsyncTaskRunnerreschedule();
+                runner.execute();
 
 
             }
@@ -130,7 +130,7 @@ public class doctors_resehedule extends AppCompatActivity {
         startActivity(intent);
     }
 
-    class AsyncCompany extends AsyncTask<String, String, String> {
+    class AsyncTaskRunnerreschedule extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {

@@ -68,7 +68,7 @@ public class doctors_todays_appoinments extends AppCompatActivity {
                 }
             });
 
-            new   AsyncTaskRunnerhospdept().execute();
+            new   AsyncTaskRunnertodaysappointments().execute();
         }
     }
 
@@ -144,7 +144,7 @@ public class doctors_todays_appoinments extends AppCompatActivity {
 
 
 
-    class AsyncTaskRunnerhospdept extends AsyncTask<String, String, String> {
+    class AsyncTaskRunnertodaysappointments extends AsyncTask<String, String, String> {
 
         ProgressDialog progressDialog;
 
@@ -155,7 +155,7 @@ public class doctors_todays_appoinments extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
 
-            String ret = hospitals();
+            String ret = todays_appointments();
             return ret;
 
 
@@ -195,7 +195,7 @@ public class doctors_todays_appoinments extends AppCompatActivity {
 
 
 
-    public String hospitals() {
+    public String todays_appointments() {
 
 
         hm.set_system_date_and_time();
