@@ -25,8 +25,7 @@ public class OnlineAsync implements Runnable {
     public void run() {
         // Never exits; an interrupt is only printed, so the thread lives as long as the process.
         while (true) {
-            // 1 is Thread.MIN_PRIORITY.
-            Thread.currentThread().setPriority(1);
+            Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 
             Thread.yield();
             try {
