@@ -38,6 +38,7 @@ public class buiseness_verticle_list extends AppCompatActivity {
         setContentView(R.layout.activity_buiseness_verticle_list);
         if(hm !=null && hm.glbObj !=null) {
             hm.glbObj.vtype_var=1;
+            hm.glbObj.hid = hm.glbObj.hid_lst.get(hm.glbObj.h_pos).toString();
             listverticle = (ListView) findViewById(R.id.listviewverticle);
             listverticle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -165,8 +165,16 @@ public class MenuTest extends AppTestBase {
         tapRow(R.id.listviewverticle, 0);
         next(MyExistingMenuCategories.class);
         assertEquals("CATEGORY NO:1\nCATEGORY:Grains\nTOTAL ITEMS:0", row(R.id.categories, 0));
-        sql("update trueguide.photeltbl set agentid=null where hid=" + shop);
-        current.onBackPressed();
+        String farm = sql("insert into trueguide.photeltbl(hname,vtype,landmark,agentid,status) values ('Green Farm','3','Market Road'," + hid + ",'1') returning hid");
+        sql("insert into trueguide.thotelcategorytbl values (" + farm + ",6,'Leafy Vegetables')");
+        back();
+        next(buiseness_verticle_list.class);
+        assertEquals("Name: Green Farm\nAddress: Market Road", row(R.id.listviewverticle, 1));
+        tapRow(R.id.listviewverticle, 1);
+        next(MyExistingMenuCategories.class);
+        assertEquals("CATEGORY NO:1\nCATEGORY:Leafy Vegetables\nTOTAL ITEMS:0", row(R.id.categories, 0));
+        sql("update trueguide.photeltbl set agentid=null where hid in (" + shop + "," + farm + ")");
+        back();
         next(buiseness_verticle_list.class);
         assertEquals("SORRY NO DATA FOUND", toast());
         assertEquals(0, rows(R.id.listviewverticle));
